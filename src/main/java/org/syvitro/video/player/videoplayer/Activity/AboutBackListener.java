@@ -1,0 +1,22 @@
+package org.syvitro.video.player.videoplayer.Activity;
+
+import android.view.View;
+
+/**
+ * Sends clicks to the activity's onBackPressed, acting like the back key.
+ */
+final class AboutBackListener implements View.OnClickListener
+{
+    AboutBackListener(final AboutActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v)
+    {
+        this.activity.onBackPressed();
+    }
+
+    private final AboutActivity activity;
+}

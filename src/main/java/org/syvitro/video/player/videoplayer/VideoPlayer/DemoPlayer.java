@@ -1,0 +1,1097 @@
+package org.syvitro.video.player.videoplayer.VideoPlayer;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.AppCompatCheckBox;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.f;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.google.android.exoplayer2.d.c_2;
+import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.g.g;
+import com.google.android.exoplayer2.g.n;
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.h.k;
+import com.google.android.exoplayer2.i.c;
+import com.google.android.exoplayer2.j.h;
+import com.google.android.exoplayer2.j.j;
+import com.google.android.exoplayer2.j.l;
+import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.k.u;
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.x;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+
+import org.syvitro.video.player.videoplayer.AppController;
+import org.syvitro.video.player.videoplayer.CustomViews.FloatSeekBar;
+import org.syvitro.video.player.videoplayer.Model.ResumeVideoModel;
+import org.syvitro.video.player.videoplayer.Model.VideoDetailModel;
+import org.syvitro.video.player.videoplayer.Utils.MediaUtils;
+import org.syvitro.video.player.videoplayer.Utils.StatusBarHelper;
+import org.syvitro.video.player.videoplayer.pro.R;
+
+/**
+ * Landscape player activity. The playlist comes from one of three launches: ACTION_VIEW with a URI
+ * (a web URL plays as a stream, anything else as a local file), a share with a video/ type and
+ * ClipData, or an internal start with the "videoPath" and "isStream" extras plus sharedPlaylist.
+ * On destroy it saves a resume position.
+ */
+public class DemoPlayer extends e
+        implements View.OnClickListener, k.a_2 {
+
+    Toolbar toolbar;
+    MenuItem subtitleItem;
+    MenuItem audioTrackItem;
+    MenuItem favoriteItem;
+    MenuItem batteryClockItem;
+    public SimpleExoPlayerView playerView;
+    public w player;
+    public ArrayList<VideoDetailModel> playlist;
+    String mediaPath;
+
+    private Intent batteryIntent;
+    TextView batteryText;
+    TextView clockText;
+    private VideoPlayerControls controls;
+    public boolean isPlaying = false;
+    private SubMenu repeatMenu;
+
+    private f_2.a_2 playerListener;
+    int audioTrackIndex = 0;
+    LinkedHashMap<String, String> audioTracks;
+
+    int subtitleTrackIndex = 0;
+    LinkedHashMap<String, Integer> subtitleTracks;
+
+    private int currentIndex = 0;
+    private boolean isStream = false;
+    boolean isFavorite = false;
+
+    /**
+     * Read only on an internal start of a local file; entries whose isDate() is true are left out.
+     */
+    public static ArrayList<VideoDetailModel> sharedPlaylist;
+    c trackSelector;
+
+    private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // The level is shown as given, followed by "%"; it is 0 when the extra is missing.
+            int level = intent.getIntExtra("level", 0);
+            if (batteryText != null) {
+                batteryText.setText(String.valueOf(level) + "%");
+            }
+        }
+    };
+    /**
+     * The text pairs the 24-hour HOUR_OF_DAY with an AM/PM suffix and does not pad minutes, so
+     * 14:05 shows as "14:5 PM".
+     */
+    BroadcastReceiver clockReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
+                if (clockText != null) {
+                    String morning = "AM";
+                    // AM_PM is 0 before noon and 1 after, compared here as the string "1".
+                    String date = String.valueOf(Calendar.getInstance().get(Calendar.AM_PM)).equals("1") ? "PM" : morning;
+                    date = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" +
+                            String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)) + " " + date;
+                    clockText.setText(date);
+                }
+            }
+        }
+    };
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.videoplayer_activity);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+        // BATTERY_CHANGED is sticky, so registerReceiver returns the last battery intent at once.
+        // onCreateOptionsMenu uses it to fill the text before the next change arrives.
+        batteryIntent = registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        // TIME_TICK arrives once a minute and is delivered only to receivers registered in code.
+        registerReceiver(clockReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+        playlist = new ArrayList<>();
+
+        if (getIntent().getAction() != null) {
+
+            if (getIntent().getAction().equalsIgnoreCase(Intent.ACTION_VIEW)) {
+                //External play
+                Uri uri = getIntent().getData();
+                if (uri != null) {
+                    // Only a string that Patterns.WEB_URL matches in full plays as a stream.
+                    // Anything else, such as a content or file URI, is resolved to a local path.
+                    boolean check = Patterns.WEB_URL.matcher(uri.toString()).matches();
+                    if (!TextUtils.isEmpty(uri.toString()) && check) {
+                        Log.d("DemoPlayer", "onCreate: RealPath" + uri.toString());
+                        // Stream
+                        isStream = true;
+                        mediaPath = uri.toString();
+                        VideoDetailModel model = new VideoDetailModel();
+                        model.setPath(mediaPath);
+                        model.setName(mediaPath);
+                        model.setBucketPath(mediaPath);
+                        playlist.add(model);
+                    } else {
+                        isStream = false;
+                        try {
+                            mediaPath = MediaUtils.getFilePath(DemoPlayer.this, uri);
+                            if (mediaPath != null) {
+                                File file = new File(mediaPath);
+                                VideoDetailModel model = new VideoDetailModel();
+                                model.setPath(file.getAbsolutePath());
+                                model.setName(file.getName());
+                                model.setBucketPath(file.getParent());
+                                playlist.add(model);
+                                Log.d("DemoPlayer", "externalPlay: " + mediaPath);
+                            } else {
+                                // finish() does not return from onCreate. The code below still
+                                // runs with an empty playlist and a null mediaPath, as it also
+                                // does when uri is null.
+                                Toast.makeText(DemoPlayer.this, "Playing Error", Toast.LENGTH_SHORT).show();
+                                finish();
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(DemoPlayer.this, "Play video from our app.", Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    }
+                }
+            } else if (getIntent().getType() != null && getIntent().getType().startsWith("video/")
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                //Share play
+                ClipData clip = getIntent().getClipData();
+                if (clip != null) {
+                    if (clip.getItemCount() > 0) {
+                        // mediaPath, used for the title and the resume lookup, comes from the
+                        // first clip item even when that item resolves to null and is left out.
+                        // currentIndex stays 0.
+                        mediaPath = MediaUtils.getFilePath(DemoPlayer.this, clip.getItemAt(0).getUri());
+                    }
+                    for (int i = 0; i < clip.getItemCount(); i++) {
+                        String path = MediaUtils.getFilePath(DemoPlayer.this, clip.getItemAt(i).getUri());
+                        if (path != null) {
+                            File file = new File(path);
+                            VideoDetailModel model = new VideoDetailModel();
+                            model.setPath(file.getAbsolutePath());
+                            model.setName(file.getName());
+                            model.setBucketPath(file.getParent());
+                            playlist.add(model);
+                            Log.d("DemoPlayer", "externalPlay Clip: " + path);
+                        }
+                    }
+                }
+            } else {
+                Toast.makeText(DemoPlayer.this, "Playing Error", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        } else {
+            isStream = getIntent().getBooleanExtra("isStream", false);
+            mediaPath = getIntent().getStringExtra("videoPath");
+            if (mediaPath != null) {
+                if (!isStream) {
+                    Log.d("DemoPlayer", "internalPlay: " + mediaPath);
+                    // Without sharedPlaylist the playlist stays empty even though mediaPath is
+                    // set. Date rows are left out so positions match what preparePlayer builds.
+                    if (sharedPlaylist != null) {
+                        for (VideoDetailModel model : sharedPlaylist) {
+                            if (!model.isDate()) {
+                                playlist.add(model);
+                            }
+                        }
+                        // The match ignores case and the loop does not stop early. With duplicate
+                        // paths the last match becomes currentIndex; with no match it stays 0.
+                        for (int i = 0; i < playlist.size(); i++) {
+                            String path = playlist.get(i).getPath();
+                            if (mediaPath.equalsIgnoreCase(path)) {
+                                currentIndex = i;
+                            }
+                        }
+                    }
+                } else {
+                    Log.d("DemoPlayer", "URLPlay: " + mediaPath);
+                    //URL play
+                    VideoDetailModel model = new VideoDetailModel();
+                    model.setPath(mediaPath);
+                    model.setName(mediaPath);
+                    model.setBucketPath(mediaPath);
+                    playlist.add(model);
+                }
+            } else {
+                // There is no finish here, so the activity stays open with an empty playlist and
+                // an empty title.
+                Toast.makeText(this, "Playing error", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        String title = "";
+        // new File(null) throws when mediaPath is null, which leaves the title empty. For a URL
+        // the title is the text after the last slash, e.g. "clip.mp4".
+        try {
+            title = new File(mediaPath).getName().toString();
+        } catch (Exception e) {
+        }
+        toolbar.setTitle(title);
+        a(toolbar);
+        f().a().a(true);
+        StatusBarHelper.applyStatusBarPadding(toolbar);
+
+        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+
+        com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.i.a_2.a_3(new j());
+        trackSelector = new c(
+                videoTrackSelectionFactory);
+        player = g_2.a(DemoPlayer.this, trackSelector);
+
+        // controls must exist before preparePlayer and resumePlayback, because the player listener
+        // and setPlayWhenReady both use its views.
+        controls = new VideoPlayerControls(DemoPlayer.this);
+        preparePlayer();
+
+        playerView.setResizeMode(0);
+        playerView.setKeepScreenOn(true);
+        playerView.setPlayer(player);
+
+        resumePlayback(currentIndex, mediaPath);
+    }
+
+    private void preparePlayer() {
+
+        player.a(new r.a_2() {
+            @Override
+            public void a(x timeline) {
+            }
+
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(n trackGroups) {
+                // Labels are numbered from 1, and each maps to its group index in the text groups.
+                // LinkedHashMap keeps insertion order, so the n-th dialog row matches the n-th
+                // value. "Disabled" maps to -1 and is added last, and only when at least one group
+                // exists.
+                subtitleTracks = new LinkedHashMap<>();
+                // Track groups of the text renderer
+                n textGroups = trackSelector.b.b[2];
+                int positionOfSubtitle = 0;
+                for (int index = 0; index < textGroups.b; index++) {
+                    try {
+                        // Only the first format of each group names the language. Its y value is
+                        // passed to Locale and shown as a display name, so labels follow the
+                        // device language.
+                        k_2 format = textGroups.c[index].b[0];
+                        String language = "Default";
+                        if (format != null && format.y != null) {
+                            Locale locale = new Locale(format.y);
+                            String lang = locale.getDisplayLanguage();
+                            language = lang;
+                            subtitleTracks.put("Subtitle #" + (positionOfSubtitle + 1) + " - " + language, index);
+                            Log.d("DemoPlayer", "Track :- Text : " + format.y);
+                        } else {
+                            subtitleTracks.put("Subtitle #" + (positionOfSubtitle + 1) + " - " + language, index);
+                        }
+                    } catch (Exception e) {
+                        subtitleTracks.put("Subtitle #" + (positionOfSubtitle + 1) + " - Default", index);
+                    }
+                    positionOfSubtitle++;
+                }
+                // subtitleItem is null until the options menu exists. If tracks arrive first, the
+                // item keeps the visibility it was inflated with.
+                if (subtitleTracks.size() > 0) {
+                    if (subtitleItem != null) {
+                        subtitleItem.setVisible(true);
+                    }
+                    subtitleTracks.put("Disabled", -1);
+                } else {
+                    if (subtitleItem != null) {
+                        subtitleItem.setVisible(false);
+                    }
+                }
+
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void a(int repeatMode) {
+
+            }
+        });
+
+        // Entries are skipped here when they are date rows or, for local play, when the file does
+        // not exist. So source window i matches playlist.get(i) only while nothing is skipped. The
+        // title, favorite, resume and next/previous code all index playlist by player.e() and rely
+        // on that match.
+        com.google.android.exoplayer2.g.c concatenatingMediaSource =
+                new com.google.android.exoplayer2.g.c();
+        for (VideoDetailModel model : playlist) {
+            if (!model.isDate()) {
+                if (!isStream) {
+                    if (model.getPath() != null) {
+                        File file = new File(model.getPath());
+                        if (file.exists()) {
+                            concatenatingMediaSource.a(buildMediaSource(Uri.fromFile(file)));
+                        }
+                    }
+                } else {
+                    concatenatingMediaSource.a(buildMediaSource(Uri.parse(model.getPath())));
+                }
+            }
+        }
+        Log.d("DemoPlayer", "prepareExoPlayerFromFileUri :- " + concatenatingMediaSource.a());
+        player.a(concatenatingMediaSource);
+        // This seek to the start of currentIndex happens before resumePlayback, which may seek
+        // again within the same window.
+        player.a(currentIndex, 0L);
+
+        playerListener = new f_2.a_2() {
+            @Override
+            public void a(x timeline) {
+                Log.d("DemoPlayer", "onTimelineChanged: Current" + player.e());
+                Log.d("DemoPlayer", "onTimelineChanged: windowCount : " + timeline.b() + " windowPeriodIndex : " + timeline.c());
+            }
+
+            @Override
+            public void a(n trackGroups) {
+                // Only groups whose first format has an f text containing "audio" are listed. The
+                // label shows the display language; the value keeps the raw y code, which can be
+                // null or repeat across groups.
+                audioTracks = new LinkedHashMap<>();
+                int positionOfAudio = 0;
+                for (int index = 0; index < trackGroups.b; index++) {
+                    if (trackGroups.c[index].b[0].f.contains("audio")) {
+                        String audioTrack = "unknown";
+                        try {
+                            if (trackGroups.c[index].b[0].y != null) {
+                                Locale locale = new Locale(trackGroups.c[index].b[0].y);
+                                String lang = locale.getDisplayLanguage();
+                                audioTrack = lang;
+                                Log.d("DemoPlayer", "Track :- Audio : " + trackGroups.c[index].b[0].y);
+                                if (trackGroups.c[index].b[0].y.equalsIgnoreCase("und")) {
+                                    audioTrack = "unknown";
+                                }
+                                // isAlphabetic accepts ASCII letters only, so any display name
+                                // with a space, accent or non-Latin letter is shown as "unknown".
+                                if (!isAlphabetic(audioTrack)) {
+                                    audioTrack = "unknown";
+                                }
+                            }
+                        } catch (Exception e) {
+                            audioTrack = "unknown";
+                        }
+                        // The count covers audio groups only, so labels run "#1", "#2" and so on
+                        // even when other groups lie between them.
+                        audioTracks.put("Audio track #" + (positionOfAudio + 1) + " - " + audioTrack, trackGroups.c[index].b[0].y);
+                        positionOfAudio++;
+                    }
+                }
+                if (audioTracks.size() > 0) {
+                    // "Disabled" is added last and only when a real audio track exists.
+                    audioTracks.put("Disabled", "Disabled");
+                }
+            }
+
+            @Override
+            public void a(int playbackState) {
+                // 3 = ready, 2 = buffering, 1 = idle, 4 = ended
+                if (playbackState == 3) {
+                    // The progress maximum is the (int) cast of player.f(); values above
+                    // Integer.MAX_VALUE would wrap.
+                    controls.bufferingLayout.setVisibility(View.GONE);
+                    controls.progressBar.setMax((int) player.f());
+                    controls.updateProgressBar();
+                } else if (playbackState == 2) {
+                    controls.bufferingLayout.setVisibility(View.VISIBLE);
+                } else if (playbackState == 1 || playbackState == 4) {
+                    controls.bufferingLayout.setVisibility(View.GONE);
+                }
+            }
+
+
+            // Any call here closes the screen after a toast. onDestroy then saves the position and
+            // detaches the listener.
+            @Override
+            public void b() {
+                Toast.makeText(DemoPlayer.this, "Playing Error", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+
+
+            @Override
+            public void c() {
+                Log.d("DemoPlayer", "onPositionDiscontinuity: " + player.e());
+                if (playlist != null && playlist.size() > 0) {
+                    // playlist.get(player.e()) needs the window index to be a valid playlist
+                    // position; see the note where the sources are built.
+                    toolbar.setTitle(playlist.get(player.e()).getName());
+                    controls.progressBar.setMax((int) player.f());
+                    controls.updateProgressBar();
+
+                    // Together with the check below, reaching window 0 always sets the mode back
+                    // to 0, and any mode other than 2 is set to 0 on every discontinuity. So the 1
+                    // set by sub_repeat_once lasts only until the next discontinuity, while the 2
+                    // from sub_repeat_all survives except on reaching window 0.
+                    if (player.e() == 0) {
+                        player.a(0);
+                    }
+
+                    if (player.c() != 2) {
+                        player.a(0 /* Player.REPEAT_MODE_OFF */);
+                    }
+
+                    try {
+                        if (player.c() == 1) {
+                            repeatMenu.findItem(R.id.sub_repeat_once).setChecked(true);
+                        } else if (player.c() == 2) {
+                            repeatMenu.findItem(R.id.sub_repeat_all).setChecked(true);
+                        } else if (player.c() == 0) {
+                            repeatMenu.findItem(R.id.sub_repeat_none).setChecked(true);
+                        }
+                    } catch (Exception e) {
+                    }
+
+                    try {
+                        if (favoriteItem != null) {
+                            if (AppController.isVideoInFav(playlist.get(player.e()).getPath())) {
+                                favoriteItem.setTitle("Unfavorite");
+                                isFavorite = true;
+                            } else {
+                                favoriteItem.setTitle(getResources().getString(R.string.addfavorite));
+                                isFavorite = false;
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+
+                    // Previous is disabled at window 0 and next at the last playlist position,
+                    // both shown at half alpha.
+                    if (player.e() == 0) {
+                        controls.previousButton.setEnabled(false);
+                        controls.previousButton.setAlpha((float) 0.5);
+                    } else {
+                        controls.previousButton.setEnabled(true);
+                        controls.previousButton.setAlpha(1f);
+                    }
+
+                    if (player.e() == playlist.size() - 1) {
+                        controls.nextButton.setEnabled(false);
+                        controls.nextButton.setAlpha((float) 0.5);
+                    } else {
+                        controls.nextButton.setEnabled(true);
+                        controls.nextButton.setAlpha(1f);
+                    }
+
+                    // Every discontinuity also puts the q parameters back to 1.0. A speed picked
+                    // in the playback speed dialog, which sends q(value, 1.0), does not carry past
+                    // the next position change.
+                    q params = new q(1.0f, 1.0f);
+                    player.a(params);
+
+                }
+            }
+
+            @Override
+            public void a() {
+            }
+        };
+
+        player.a(playerListener);
+    }
+
+    /**
+     * For example, 25 dp at density 2.0 gives 50 px, and 22 dp at 1.5 gives 33 px after rounding.
+     */
+    private int dpToPx(int dp) {
+        float density = getResources().getDisplayMetrics().density;
+        return Math.round((float) dp * density);
+    }
+
+
+    /**
+     * Resume mode 2 asks in a dialog, 0 seeks to the stored position without asking, and 1 starts
+     * the window at 0. Any other value plays from where preparePlayer left off. Checking "Use by
+     * default" stores 0 after RESUME and 1 after START OVER, so the dialog does not appear again.
+     * The record is looked up by filePath, but the seek goes to window index.
+     */
+    public final void resumePlayback(final int index, String filePath) {
+        // Playback is held so nothing plays behind the resume dialog. Every branch turns it back
+        // on; the dialog branch does so only when a button is pressed.
+        setPlayWhenReady(false);
+        if (AppController.getResumeMode() == 2) {
+            final ResumeVideoModel resumeVideoModel = AppController.getResumeVideo(filePath);
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout linearLayout = new LinearLayout(this);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+
+            final TextView resumeText = new TextView(this);
+            resumeText.setTextSize(16);
+            resumeText.setTextColor(android.support.v4.content.a_2.c(this, R.color.black));
+            resumeText.setText("Do you wish to resume from where you stopped?");
+            final AppCompatCheckBox textCheck = new AppCompatCheckBox(this);
+            textCheck.setText("Use by default");
+
+            resumeText.setPadding(dpToPx(25), dpToPx(4), dpToPx(20), 0);
+            linearLayout.addView(resumeText);
+
+            linearParams.setMargins(dpToPx(22), dpToPx(20), 0, 0);
+            textCheck.setLayoutParams(linearParams);
+            linearLayout.addView(textCheck);
+
+            if (resumeVideoModel != null) {
+                setPlayWhenReady(false);
+                f.a_2 dialog1 = new f.a_2(DemoPlayer.this);
+                dialog1.d();
+                dialog1.a(R.string.resume)
+                        .a(linearLayout, false)
+                        .b("RESUME")
+                        .c("START OVER")
+                        .a(new f.j() {
+                            @Override
+                            public void onClick(f dialog, b_2 which) {
+                                player.a(index, resumeVideoModel.getTrackPosition());
+                                setPlayWhenReady(true);
+                                if (textCheck.isChecked()) {
+                                    AppController.setResumeMode(0);
+                                }
+                            }
+                        }).b(new f.j() {
+                    @Override
+                    public void onClick(f dialog, b_2 which) {
+                        player.a(index, 0L);
+                        setPlayWhenReady(true);
+                        if (textCheck.isChecked()) {
+                            AppController.setResumeMode(1);
+                        }
+                    }
+                });
+                dialog1.f();
+            } else {
+                setPlayWhenReady(true);
+            }
+
+        } else if (AppController.getResumeMode() == 0) {
+            ResumeVideoModel resumeVideoModel = AppController.getResumeVideo(filePath);
+            if (resumeVideoModel != null) {
+                player.a(index, resumeVideoModel.getTrackPosition());
+            }
+            setPlayWhenReady(true);
+        } else {
+            if (AppController.getResumeMode() == 1) {
+                player.a(index, 0L);
+            }
+            setPlayWhenReady(true);
+        }
+    }
+
+    /**
+     * Going through here keeps isPlaying and the play button icon in step with the value sent to
+     * the player.
+     */
+    public final void setPlayWhenReady(Boolean status) {
+        player.a(status);
+        isPlaying = status;
+        controls.playButton.setImageResource(status ? R.drawable.exo_controls_pause : R.drawable.ic_play_video);
+    }
+
+
+    /**
+     * Accepts ASCII letters only. "English" passes and "Norwegian Bokmål" fails; the empty string
+     * passes because of the * quantifier.
+     */
+    public static boolean isAlphabetic(String s) {
+        return s.matches("^[a-zA-Z]*$");
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume does not restart playback, so the user presses play after returning.
+        setPlayWhenReady(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This must run before player.d() below, because it reads the current window and position
+        // from the player.
+        saveResumePosition();
+        try {
+            // Removing the pending progress task stops controls from updating against the player
+            // after it is torn down below.
+            if (controls != null && controls.progressHandler != null && controls.updateProgressTask != null) {
+                controls.progressHandler.removeCallbacks(controls.updateProgressTask);
+            }
+
+        } catch (Exception e) {
+
+        }
+        // The listener is detached before player.d() so it no longer receives callbacks.
+        player.b(playerListener);
+        player.d();
+        // Both receivers are assigned at construction and never cleared, so these checks always
+        // pass.
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
+        if (clockReceiver != null) {
+            unregisterReceiver(clockReceiver);
+        }
+    }
+
+    protected final void saveResumePosition() {
+        try {
+            long duration = player == null ? 0 : player.f();
+            long position = player == null ? 0 : player.g();
+            String timeMax = MediaUtils.formatDuration(duration);
+            String timeCurrent = MediaUtils.formatDuration(position);
+
+            // Position and duration are compared as formatted text, so a position that formats the
+            // same as the duration counts as finished and is not stored. With no player both
+            // values are 0 and equal, so nothing is stored. Any exception, such as from an empty
+            // playlist, is swallowed.
+            if (!timeMax.equalsIgnoreCase(timeCurrent)) {
+                ResumeVideoModel resumeModel = new ResumeVideoModel();
+                VideoDetailModel currentModel = playlist.get(player.e());
+                // The saved position is later passed back to player.a(index, position) by
+                // resumePlayback when this path is opened again.
+                resumeModel.setName(currentModel.getName());
+                resumeModel.setPath(currentModel.getPath());
+                resumeModel.setTrackPosition(position);
+                AppController.addImageInRecent(resumeModel);
+            }
+        } catch (Exception e) {}
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    private g buildMediaSource(Uri uri) {
+        h dataSpec = new h(uri);
+        // A new o is created and opened for each playlist entry while the playlist is built, not
+        // when playback reaches it. An o.a_2 from the open is only printed, so a failing entry
+        // still gets a source. For local files the factory below returns this same opened instance
+        // on every call.
+        final o dataSource = new o();
+        try {
+            dataSource.a(dataSpec);
+        }catch (o.a_2 e){
+            e.printStackTrace();
+        }
+
+        com.google.android.exoplayer2.j.f.a_2 factory = new com.google.android.exoplayer2.j.f.a_2() {
+            @Override
+            public com.google.android.exoplayer2.j.f a() {
+                return dataSource;
+            }
+        };
+
+        l dataSourceFactory = new l(DemoPlayer.this,
+                u.a(DemoPlayer.this, "CloudinaryExoplayer"));
+
+
+        // Streams read through dataSourceFactory; local files read through the single-instance
+        // factory above.
+        g source = isStream ? new com.google.android.exoplayer2.g.e(dataSource.a, dataSourceFactory, new c_2()) :
+                new com.google.android.exoplayer2.g.e(dataSource.a, factory, new c_2());
+
+        return source;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.exo_fullscreen) {
+            // Each press moves through the cycle 0 → 3 → 4 → 1 → 2 → 0, and the new value is
+            // passed to setResizeMode. A value outside 0..4 is left unchanged but is still
+            // applied.
+            switch (controls.scaleMode) {
+                case 0:
+                    controls.scaleMode = 3;
+                    controls.fullscreenButton.setImageResource(R.drawable.player_screen_origin);
+                    break;
+                case 1:
+                    controls.scaleMode = 2;
+                    controls.fullscreenButton.setImageResource(R.drawable.player_screen_adaptive);
+                    break;
+                case 2:
+                    controls.scaleMode = 0;
+                    controls.fullscreenButton.setImageResource(R.drawable.player_screen_fit);
+                    break;
+                case 3:
+                    controls.scaleMode = 4;
+                    controls.fullscreenButton.setImageResource(R.drawable.player_screen_fit);
+                    break;
+                case 4:
+                    controls.scaleMode = 1;
+                    controls.fullscreenButton.setImageResource(R.drawable.player_screen_adaptive);
+                    break;
+            }
+            controls.playerView.setResizeMode(controls.scaleMode);
+        }
+
+    }
+
+    @Override
+    public final void a(List<com.google.android.exoplayer2.h.b_2> list) {
+        // Cues are passed on only when the player view has a subtitle view.
+        if (playerView.getSubtitleView() != null) {
+            playerView.getSubtitleView().setCues(list);
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.videoplayer_menu, menu);
+
+        subtitleItem = menu.findItem(R.id.menu_subtitle);
+
+        batteryClockItem = menu.findItem(R.id.menu_battery_clock);
+        // The battery and clock views live in this item's action view, so they stay null until the
+        // menu exists; the receivers check for null for that reason.
+        LinearLayout linearLayout = (LinearLayout) batteryClockItem.getActionView();
+        batteryText = (TextView) linearLayout.findViewById(R.id.menu_battery_per);
+        clockText = (TextView) linearLayout.findViewById(R.id.menu_clock);
+        audioTrackItem = menu.findItem(R.id.menu_audiotrack);
+        // audioTrackItem moves to the overflow while the battery/clock item is shown and sits in
+        // the toolbar when it is hidden.
+        if (AppController.isBatteryClockShown()) {
+            audioTrackItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            batteryClockItem.setVisible(true);
+        } else {
+            audioTrackItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            batteryClockItem.setVisible(false);
+        }
+        // The clock receiver fires only on the next minute tick, so the text is filled here once,
+        // in the same format.
+        if (clockText != null) {
+            String morning = "AM";
+            String date = String.valueOf(Calendar.getInstance().get(Calendar.AM_PM)).equals("1") ? "PM" : morning;
+            date = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" +
+                    String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)) + " " + date;
+            clockText.setText(date);
+        }
+        if (batteryIntent != null) {
+            int level = batteryIntent.getIntExtra("level", 0);
+            if (batteryText != null) {
+                batteryText.setText(String.valueOf(level) + "%");
+            }
+        }
+        // The check marks mirror the values 1, 2 and 0 that the sub_repeat items set; the
+        // discontinuity listener keeps them in step afterwards.
+        repeatMenu = menu.findItem(R.id.menu_repeat_mode).getSubMenu();
+        if (player.c() == 1) {
+            repeatMenu.findItem(R.id.sub_repeat_once).setChecked(true);
+        } else if (player.c() == 2) {
+            repeatMenu.findItem(R.id.sub_repeat_all).setChecked(true);
+        } else if (player.c() == 0) {
+            repeatMenu.findItem(R.id.sub_repeat_none).setChecked(true);
+        }
+
+        try {
+            favoriteItem = menu.findItem(R.id.menu_favorite);
+            if (playlist.size() > 0) {
+                if (AppController.isVideoInFav(playlist.get(player.e()).getPath())) {
+                    favoriteItem.setTitle("Unfavorite");
+                    isFavorite = true;
+                } else {
+                    favoriteItem.setTitle(DemoPlayer.this.getResources().getString(R.string.addfavorite));
+                    isFavorite = false;
+                }
+            } else {
+                favoriteItem.setTitle(DemoPlayer.this.getResources().getString(R.string.addfavorite));
+                isFavorite = false;
+            }
+        } catch (Exception e) {
+        }
+        // Favorites apply to local paths only, so the item is hidden for streams.
+        if (isStream) {
+            favoriteItem.setVisible(false);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_favorite:
+                // The toggle acts on the current window's playlist entry, and isFavorite records
+                // the shown title so the next press does the opposite.
+                String path = playlist.get(player.e()).getPath();
+                if (isFavorite) {
+                    AppController.removeVideoFromFav(path);
+                    isFavorite = false;
+                    item.setTitle(DemoPlayer.this.getResources().getString(R.string.addfavorite));
+                } else {
+                    AppController.addVideoInFav(playlist.get(player.e()));
+                    isFavorite = true;
+                    item.setTitle("Unfavorite");
+                }
+                break;
+            case R.id.menu_playbackspeed: {
+                Dialog speedDialog = new Dialog(controls.context);
+                speedDialog.setCancelable(true);
+                speedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                speedDialog.setContentView(R.layout.playbackspeed_layout);
+                speedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                speedDialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
+                speedDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                ImageView resetButton = (ImageView) speedDialog.findViewById(R.id.playbackspeed_reset);
+                final TextView speedText = (TextView) speedDialog.findViewById(R.id.txt_current_playbackspeed);
+                final FloatSeekBar speedBar = (FloatSeekBar) speedDialog.findViewById(R.id.playbackspeed_progress);
+                // The dialog always opens at 1.0, whatever speed is in use. Each progress change
+                // applies the new speed at once.
+                speedBar.setValue(1.0F);
+                speedText.setText(speedBar.getValue() + "x");
+                speedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        speedText.setText(speedBar.getValue() + "x");
+                        player.a(new q(speedBar.getValue(), 1.0F));
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+                });
+                ImageView minusButton = (ImageView) speedDialog.findViewById(R.id.playbackspeed_minus);
+                ImageView plusButton = (ImageView) speedDialog.findViewById(R.id.playbackspeed_plus);
+                minusButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        speedBar.setProgress(speedBar.getProgress() - 1);
+                    }
+                });
+                plusButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        speedBar.setProgress(speedBar.getProgress() + 1);
+                    }
+                });
+                resetButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        speedBar.setValue(1.0F);
+                    }
+                });
+                try {
+                    speedDialog.show();
+                } catch (Exception e) {
+                    Log.d("VideoPlayerControls", "PlayBackSpeedDialog: ");
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case R.id.menu_audiotrack:
+                try {
+                    Answers.getInstance().logCustom(new CustomEvent("Track Dialog"));
+                } catch (Exception e) {
+                }
+                // audioTracks stays null until the player reports tracks, and until then this item
+                // does nothing.
+                if (audioTracks != null) {
+                    f.a_2 dialog2 = new f.a_2(DemoPlayer.this);
+                    dialog2.d();
+                    dialog2.a(R.string.audio)
+                            .a(audioTracks.keySet())
+                            .a(audioTrackIndex, new f.g() {
+                                @Override
+                                public boolean a(f dialog, int which) {
+                                    return true;
+                                }
+                            })
+                            .b(R.string.ok)
+                            .c();
+                    dialog2.f();
+                    dialog2.a(new f.j() {
+                        @Override
+                        public void onClick(f dialog, b_2 which) {
+                            // The row click only accepts the choice; the track is applied on the
+                            // positive button, with dialog.g() as the chosen row. audioTrackIndex
+                            // keeps it so the next opening preselects the same row.
+                            audioTrackIndex = dialog.g();
+                            if (audioTracks.values().size() > 0) {
+                                // Rows and values share insertion order, so the row index picks
+                                // the value; "Disabled" is the last row.
+                                String audioCode = new ArrayList<String>(audioTracks.values()).get(audioTrackIndex);
+                                if (audioTracks.size() > 0) {
+                                    // A track whose code is null cannot be chosen. Because the
+                                    // choice is applied as a language rather than a group, tracks
+                                    // sharing a code cannot be told apart.
+                                    if (audioCode != null && audioTracks.containsValue(audioCode)) {
+                                        // Renderer 1 plays audio
+                                        if (audioCode.equalsIgnoreCase("Disabled")) {
+                                            trackSelector.a(1, true);
+                                        } else {
+                                            // The flag that "Disabled" sets to true is cleared
+                                            // first. New parameters are built only when the
+                                            // language differs from parameters.a, and every other
+                                            // field is copied unchanged.
+                                            trackSelector.a(1, false);
+                                            c.b_2 parameters = trackSelector.a.get();
+                                            String language = u.b(audioCode);
+                                            trackSelector.a(TextUtils.equals(language, parameters.a) ? parameters
+                                                    : new c.b_2(language, parameters.b, parameters.j, parameters.k,
+                                                    parameters.c, parameters.d, parameters.e, parameters.f,
+                                                    parameters.l, parameters.g, parameters.h, parameters.i));
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    });
+                    dialog2.b(new f.j() {
+                        @Override
+                        public void onClick(f dialog, b_2 which) {
+                            dialog.dismiss();
+                        }
+                    });
+                }
+                break;
+            case R.id.menu_subtitle:
+                try {
+                    Answers.getInstance().logCustom(new CustomEvent("Subtitle Dialog"));
+                } catch (Exception e) {
+                }
+                f.a_2 dialog = new f.a_2(DemoPlayer.this);
+                dialog.d();
+                // subtitleTracks is filled by the track listener in preparePlayer. The row index
+                // maps to its values, with -1 for the last row, "Disabled".
+                dialog.a(R.string.subtitle)
+                        .a(subtitleTracks.keySet())
+                        .a(subtitleTrackIndex, new f.g() {
+                            @Override
+                            public boolean a(f dialog, int which) {
+                                return true;
+                            }
+                        })
+                        .b(R.string.ok)
+                        .c();
+
+                dialog.f();
+                dialog.a(new f.j() {
+                    @Override
+                    public void onClick(f dialog, b_2 which) {
+                        subtitleTrackIndex = dialog.g();
+                        if (subtitleTracks.values() != null && subtitleTracks.values().size() > 0) {
+                            int subtitleCode = new ArrayList<Integer>(subtitleTracks.values()).get(subtitleTrackIndex);
+                            if (subtitleTracks.size() > 0) {
+                                // Renderer 2 shows text
+                                n textGroups = trackSelector.b.b[2];
+                                if (subtitleCode == -1) {
+                                    trackSelector.a(2, true);
+                                } else if (subtitleCode != -1) {
+                                    // For a real group, the text renderer flag is cleared and an
+                                    // override picks track 0 of group subtitleCode in the text
+                                    // groups read from trackSelector.
+                                    trackSelector.a(2, false);
+                                    com.google.android.exoplayer2.i.e.b_2 disableOverride =
+                                            new com.google.android.exoplayer2.i.e.b_2(new com.google.android.exoplayer2.i.d.a_2(), subtitleCode, 0);
+                                    trackSelector.a(textGroups, disableOverride);
+                                }
+                            }
+                        }
+                    }
+                });
+                dialog.b(new f.j() {
+                    @Override
+                    public void onClick(f dialog, b_2 which) {
+                        dialog.dismiss();
+                    }
+                });
+                break;
+
+            case R.id.sub_repeat_all:
+                // The check mark is set at once; the discontinuity listener may later reset the
+                // mode and move the check.
+                item.setChecked(true);
+                player.a(2 /* Player.REPEAT_MODE_ALL */);
+                break;
+            case R.id.sub_repeat_none:
+                item.setChecked(true);
+                player.a(0 /* Player.REPEAT_MODE_OFF */);
+                break;
+            case R.id.sub_repeat_once:
+                item.setChecked(true);
+                player.a(1 /* Player.REPEAT_MODE_ONE */);
+                break;
+            case android.R.id.home:
+                finish();
+                break;
+            case R.id.menu_equalizer:
+                // The controls stay locked while the equalizer panel is open.
+                controls.setLocked(true);
+                controls.equalizerPanel.setOpen(true);
+                break;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

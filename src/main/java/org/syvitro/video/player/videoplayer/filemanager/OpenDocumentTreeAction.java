@@ -1,0 +1,35 @@
+package org.syvitro.video.player.videoplayer.filemanager;
+
+import android.content.Intent;
+
+import org.syvitro.video.player.videoplayer.Activity.SubFolderActivity;
+import org.syvitro.video.player.videoplayer.MainActivity;
+
+/**
+ * Opens the system folder picker from MainActivity or SubFolderActivity. Any other context does
+ * nothing.
+ */
+public final class OpenDocumentTreeAction extends com.afollestad.materialdialogs.f.b_2 {
+
+    final ContextHolder holder;
+
+    public OpenDocumentTreeAction(ContextHolder holder) {
+        super();
+        this.holder = holder;
+    }
+
+    @Override
+    public void a() {
+        ContextHolder action = holder;
+        // The result returns to that activity's onActivityResult with request code 3, which its
+        // handler must match. Launch failures are ignored.
+        try {
+            if (holder.context instanceof MainActivity)
+                ((MainActivity) action.context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 3);
+            if (holder.context instanceof SubFolderActivity)
+                ((SubFolderActivity) action.context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 3);
+        } catch (Exception e) {
+
+        }
+    }
+}
