@@ -1,0 +1,14 @@
+// Stand-in for the player engine (ExoPlayer): a DataSource, opened over a DataSpec, and its factory.
+package com.google.android.exoplayer2.j;
+
+import java.io.IOException;
+
+public interface f {
+
+    /** Opens the data the spec names; returns its length in bytes. */
+    long a(h dataSpec) throws IOException;
+
+    interface a_2 {
+        f a();
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the player engine (ExoPlayer): the player view, a FrameLayout that holds the player,
+// its resize mode and a subtitle view. Nothing is decoded, so it draws no video. Views a layout
+// places inside it are its controller layer, which a() shows.
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.w;
+
+public class SimpleExoPlayerView extends FrameLayout {
+    private final SubtitleView subtitleView;
+    private w player;
+    private int resizeMode;
+
+    public SimpleExoPlayerView(Context context) {
+        this(context, null);
+    }
+
+    public SimpleExoPlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SimpleExoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        subtitleView = new SubtitleView(context);
+        addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setPlayer(w player) {
+        this.player = player;
+    }
+
+    public w getPlayer() {
+        return player;
+    }
+
+    /** Kept as given and readable: there is no video picture to fit. */
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public int getResizeMode() {
+        return resizeMode;
+    }
+
+    public SubtitleView getSubtitleView() {
+        return subtitleView;
+    }
+
+    /** Shows the controller: the views placed inside the player view. */
+    public void a() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != subtitleView) {
+                child.setVisibility(VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,236 @@
+// Stand-in for the player engine (ExoPlayer's SimpleExoPlayer). It decodes nothing, but keeps a
+// real playlist and clock: the prepared source's windows in order, the current window, and a
+// position that runs with the main looper's clock (SystemClock.uptimeMillis) times the speed while
+// playing. At the end of a window it goes on to the next one, or repeats, and after the last it
+// ends. Each window's file is read (duration, tracks) when playback reaches it. Listeners are
+// called on the main looper.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.android.exoplayer2.g.e;
+import com.google.android.exoplayer2.g.g;
+import com.google.android.exoplayer2.g.n;
+import com.google.android.exoplayer2.i.c;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public class w {
+
+    /** An unknown duration, as the engine writes it (its C.TIME_UNSET). */
+    public static final long TIME_UNSET = Long.MIN_VALUE + 1;
+
+    /** Audio session id of the player's (silent) audio output, for audio effects. */
+    public final int l;
+
+    private final c trackSelector;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<r.a_2> playerListeners = new ArrayList<>();
+    private final List<f_2.a_2> engineListeners = new ArrayList<>();
+    private final List<e> windows = new ArrayList<>();
+    private int window;
+    private int state = 1;
+    private boolean playWhenReady;
+    private int repeatMode;
+    private float speed = 1f;
+    /** The position at uptime {@code since}; it runs on from there while playing. */
+    private long position;
+    private long since;
+    private final Runnable windowEnd = this::onWindowEnd;
+
+    w(Context context, c trackSelector) {
+        this.trackSelector = trackSelector;
+        l = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId();
+    }
+
+    public void a(r.a_2 listener) {
+        playerListeners.add(listener);
+    }
+
+    public void a(f_2.a_2 listener) {
+        engineListeners.add(listener);
+    }
+
+    public void b(f_2.a_2 listener) {
+        engineListeners.remove(listener);
+    }
+
+    /**
+     * Prepares the source: its windows become the playlist. The current window (0, or the one a
+     * seek picks before the looper runs) is read once the main looper runs.
+     */
+    public void a(g source) {
+        windows.clear();
+        source.addWindowsTo(windows);
+        window = 0;
+        setPosition(0);
+        setState(2);
+        final x timeline = new x(windows.size());
+        tell(p -> p.a(timeline), p -> p.a(timeline));
+        handler.post(() -> {
+            if (windows.isEmpty()) {
+                setState(4);
+            } else {
+                moveTo(window, position);
+            }
+        });
+    }
+
+    /** Seeks to a position (ms) in a window; moving to another window is a discontinuity. */
+    public void a(int windowIndex, long positionMs) {
+        boolean moved = windowIndex != window;
+        if (moved && state != 2) {
+            moveTo(windowIndex, positionMs);
+        } else {
+            window = windowIndex;
+            setPosition(positionMs);
+            if (state == 4 && !windows.isEmpty()) {
+                setState(3);
+            }
+            schedule();
+        }
+        if (moved) {
+            tell(r.a_2::c, f_2.a_2::c);
+        }
+    }
+
+    /** Seeks to a position (ms) in the current window. */
+    public void a(long positionMs) {
+        a(window, positionMs);
+    }
+
+    /** Play when ready (true) or pause (false). */
+    public void a(boolean play) {
+        setPosition(g());
+        playWhenReady = play;
+        schedule();
+    }
+
+    /** Repeat mode: 0 off, 1 the current window, 2 the whole playlist. */
+    public void a(final int mode) {
+        if (mode != repeatMode) {
+            repeatMode = mode;
+            tell(p -> p.a(mode), null);
+        }
+    }
+
+    public int c() {
+        return repeatMode;
+    }
+
+    /** Playback parameters: the speed applies from now on. */
+    public void a(q parameters) {
+        setPosition(g());
+        speed = parameters.a;
+        schedule();
+    }
+
+    /** Release: the clock stops and no listener is called any more. */
+    public void d() {
+        setPosition(g());
+        state = 1;
+        handler.removeCallbacksAndMessages(null);
+        playerListeners.clear();
+        engineListeners.clear();
+    }
+
+    /** Current window index. */
+    public int e() {
+        return window;
+    }
+
+    /** Duration (ms) of the current window, or TIME_UNSET when unknown. */
+    public long f() {
+        return windows.isEmpty() ? TIME_UNSET : windows.get(window).durationMs();
+    }
+
+    /** Position (ms) in the current window. */
+    public long g() {
+        if (!playWhenReady || state != 3) {
+            return position;
+        }
+        long now = position + (long) ((SystemClock.uptimeMillis() - since) * speed);
+        long duration = f();
+        return duration == TIME_UNSET ? now : Math.min(now, duration);
+    }
+
+    /** The format the renderer (0 video, 1 audio, 2 text) plays, or null for none. */
+    public k_2 selectedFormat(int renderer) {
+        return trackSelector.selected(renderer);
+    }
+
+    private void moveTo(int index, long positionMs) {
+        window = index;
+        setPosition(positionMs);
+        e source = windows.get(index);
+        if (source.open()) {
+            final n tracks = source.tracks();
+            trackSelector.map(tracks);
+            tell(p -> p.a(tracks), p -> p.a(tracks));
+            setState(3);
+        } else {
+            setState(1);
+            tell(r.a_2::b, f_2.a_2::b);
+        }
+        schedule();
+    }
+
+    private void onWindowEnd() {
+        int next = repeatMode == 1 ? window
+                : window + 1 < windows.size() ? window + 1
+                : repeatMode == 2 ? 0 : -1;
+        if (next < 0) {
+            setPosition(f());
+            setState(4);
+        } else if (next == window) {
+            setPosition(0);
+            schedule();
+            tell(r.a_2::c, f_2.a_2::c);
+        } else {
+            moveTo(next, 0);
+            tell(r.a_2::c, f_2.a_2::c);
+        }
+    }
+
+    private void setPosition(long positionMs) {
+        position = positionMs;
+        since = SystemClock.uptimeMillis();
+    }
+
+    private void setState(final int newState) {
+        if (newState != state) {
+            state = newState;
+            tell(null, p -> p.a(newState));
+        }
+    }
+
+    /** Posts the window's end on the main looper while playing a window of known duration. */
+    private void schedule() {
+        handler.removeCallbacks(windowEnd);
+        long duration = f();
+        if (playWhenReady && state == 3 && duration != TIME_UNSET && speed > 0) {
+            handler.postDelayed(windowEnd, (long) Math.ceil((duration - position) / speed));
+        }
+    }
+
+    private void tell(final Consumer<r.a_2> toPlayer, final Consumer<f_2.a_2> toEngine) {
+        handler.post(() -> {
+            if (toPlayer != null) {
+                for (r.a_2 listener : new ArrayList<>(playerListeners)) {
+                    toPlayer.accept(listener);
+                }
+            }
+            if (toEngine != null) {
+                for (f_2.a_2 listener : new ArrayList<>(engineListeners)) {
+                    toEngine.accept(listener);
+                }
+            }
+        });
+    }
+}
