@@ -1,0 +1,8 @@
+/*
+ * Stand-in for HttpCore's HttpContext: the per-request state (cookies, auth) a request runs in.
+ * The app keeps none, so it carries nothing.
+ */
+package a.a.a.a.n;
+
+public class e {
+}

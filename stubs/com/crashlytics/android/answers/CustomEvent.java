@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Answers (Crashlytics analytics) CustomEvent: a named event.
+ */
+package com.crashlytics.android.answers;
+
+public class CustomEvent {
+    final String name;
+
+    public CustomEvent(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Google Mobile Ads banner view: a View for layouts that loads nothing; a load
+ * tells the listener, on the main looper, that no ad came.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    private a_2 listener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads a banner for the request: none comes. */
+    public void a(c_2 request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.a(c_2.NO_FILL);
+            }
+        });
+    }
+
+    public void setAdListener(a_2 listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the Google Mobile Ads InterstitialAd: a load tells the listener, on the main
+ * looper (so a listener set after the load hears it too), that no ad came; a says it never
+ * loaded, and showing does nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class g {
+    public final State a = new State();
+    private a_2 listener;
+    private String adUnitId;
+
+    public g(Context context) {
+    }
+
+    /** The ad unit to load from. */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Loads an ad for the request: none comes. */
+    public void a(c_2 request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.a(c_2.NO_FILL);
+            }
+        });
+    }
+
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the loaded ad; none ever loads. */
+    public void a() {
+    }
+
+    public static class State {
+        /** Whether an ad is loaded and ready to show. */
+        public boolean a() {
+            return false;
+        }
+    }
+}
