@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         } else if("ad1".equalsIgnoreCase("ad2")) {
             url = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=YOUR_FLICKR_API_KEY&photoset_id=72157699903545254&user_id=00000000%40N00&extras=description%2Curl_s%2C+url_m%2C+url_o&format=json&nojsoncallback=1";
         }
-        i adsRequest = customAds.new AdsRequest("ad1");
+        i adsRequest = customAds.new ResponseCallback("ad1");
 
         //send the GET request for the ads on the client's thread pool
         k client = httpClient.b;
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Clearing the flag before onResume means the first-launch load there does not repeat the
         // load that showVideos starts below.
-        if (AppController.firstLaunch) {
-            AppController.firstLaunch = false;
+        if (AppController.isFirstLaunch) {
+            AppController.isFirstLaunch = false;
         }
 
         // Static list shared with DemoPlayer (see floatingButtonClick); each onCreate starts a
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
                                 public boolean a(Integer[] selection) {
                                     AppController.setSelectedFields(selection);
                                     if (videoAdapter != null) {
-                                        videoAdapter.adapter.refresh();
+                                        videoAdapter.adapter.loadViewOptions();
                                     }
                                     return false;
                                 }
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
                 protected Object doInBackground(final Object[] params) {
                     // Runs off the UI thread, and its result is assumed to be an ArrayList of
                     // VideoDetailModel.
-                    return videoLoader.listener.loadVideos(folderPath, false);
+                    return videoLoader.listener.fetch(folderPath, false);
                 }
 
                 @Override
@@ -518,8 +518,8 @@ public class MainActivity extends AppCompatActivity {
 
         // This reloads only while the first-launch flag is still set, then clears it so it runs
         // once.
-        if (AppController.firstLaunch) {
-            AppController.firstLaunch = false;
+        if (AppController.isFirstLaunch) {
+            AppController.isFirstLaunch = false;
             loadVideos("");
         }
     }

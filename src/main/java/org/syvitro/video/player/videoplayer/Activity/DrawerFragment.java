@@ -38,6 +38,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     public DrawerLayout drawerLayout;
     private int selectedIndex = 1;
     public TextView versionText;
+    public View navigationView;
 
 
     @Override
@@ -52,6 +53,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     @Override
     public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View layout = layoutInflater.inflate(R.layout.drawer_layout, viewGroup, false);
+        navigationView = layout;
         // Cached for the click handlers and dialogs below.
         context = h();
 

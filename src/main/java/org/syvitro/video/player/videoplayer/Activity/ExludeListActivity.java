@@ -130,7 +130,7 @@ public class ExludeListActivity extends AppCompatActivity {
                 protected Object doInBackground(Object[] params) {
                     // Runs off the main thread; onPostExecute casts the result to an ArrayList of
                     // VideoDetailModel.
-                    return repository.listener.getFolderList(searchText, true);
+                    return repository.listener.fetch(searchText, true);
                 }
             }.execute(new Void[0]);
         }

@@ -138,7 +138,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     // The static playlist is replaced before the size check, so an empty selection
                     // also leaves it empty. Example: with items 2 and 5 selected, playlist is [2,
                     // 5] in list order and playback starts at item 2's path.
-                    DemoPlayer.playlist = selectedList;
+                    DemoPlayer.sharedPlaylist = selectedList;
                     if (selectedList.size() > 0) {
                         Intent i2 = new Intent(activityContext, DemoPlayer.class);
                         i2.putExtra("videoPath", selectedList.get(0).getPath());
@@ -361,7 +361,7 @@ public class FavoriteActivity extends AppCompatActivity {
         videoAdapter.listener = videoListener;
         // actionMode is still null here, so the adapter starts with no active mode.
         videoAdapter.actionMode = actionMode;
-        videoAdapter.actionModeCallback = actionModeCallback;
+        videoAdapter.actionCallback = actionModeCallback;
 
         emptyLayout = (LinearLayout) findViewById(R.id.no_vdo_found_layout);
         recyclerView = (RecyclerView) findViewById(R.id.excludeRecyclerView);

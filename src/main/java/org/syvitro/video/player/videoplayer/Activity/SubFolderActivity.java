@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +36,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
  * Lists the videos of one bucket named by the "BucketID" and "BucketName" extras. It forces the
  * list view type while open and restores the previous view and sort types in onDestroy.
  */
-public class SubFolderActivity extends e {
+public class SubFolderActivity extends AppCompatActivity {
     /**
      * Static and shared; onCreate replaces it with a new empty list each time this screen is
      * created.
@@ -278,7 +278,7 @@ public class SubFolderActivity extends e {
                                         // reads the new selection.
                                         AppController.setSelectedFields(which);
                                         if (videoListManager != null) {
-                                            videoListManager.adapter.refresh();
+                                            videoListManager.adapter.loadViewOptions();
                                         }
                                         return false;
                                     }
@@ -378,7 +378,7 @@ public class SubFolderActivity extends e {
 
             @Override
             protected Object doInBackground(Object[] params) {
-                return videoLoader.listener.getBucketVideos(
+                return videoLoader.listener.fetch(
                         bucketID, false);
             }
         }.execute();

@@ -571,8 +571,8 @@ public class DemoPlayer extends e
         // Playback is held so nothing plays behind the resume dialog. Every branch turns it back
         // on; the dialog branch does so only when a button is pressed.
         setPlayWhenReady(false);
-        if (AppController.getResumeMode() == 2) {
-            final ResumeVideoModel resumeVideoModel = AppController.getResumeVideo(filePath);
+        if (AppController.getResumeOptions() == 2) {
+            final ResumeVideoModel resumeVideoModel = AppController.getRecentlyPlayedModel(filePath);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout linearLayout = new LinearLayout(this);
@@ -608,7 +608,7 @@ public class DemoPlayer extends e
                                 player.a(index, resumeVideoModel.getTrackPosition());
                                 setPlayWhenReady(true);
                                 if (textCheck.isChecked()) {
-                                    AppController.setResumeMode(0);
+                                    AppController.setResumeOptions(0);
                                 }
                             }
                         }).b(new f.j() {
@@ -617,7 +617,7 @@ public class DemoPlayer extends e
                         player.a(index, 0L);
                         setPlayWhenReady(true);
                         if (textCheck.isChecked()) {
-                            AppController.setResumeMode(1);
+                            AppController.setResumeOptions(1);
                         }
                     }
                 });
@@ -626,14 +626,14 @@ public class DemoPlayer extends e
                 setPlayWhenReady(true);
             }
 
-        } else if (AppController.getResumeMode() == 0) {
-            ResumeVideoModel resumeVideoModel = AppController.getResumeVideo(filePath);
+        } else if (AppController.getResumeOptions() == 0) {
+            ResumeVideoModel resumeVideoModel = AppController.getRecentlyPlayedModel(filePath);
             if (resumeVideoModel != null) {
                 player.a(index, resumeVideoModel.getTrackPosition());
             }
             setPlayWhenReady(true);
         } else {
-            if (AppController.getResumeMode() == 1) {
+            if (AppController.getResumeOptions() == 1) {
                 player.a(index, 0L);
             }
             setPlayWhenReady(true);
@@ -818,7 +818,7 @@ public class DemoPlayer extends e
         audioTrackItem = menu.findItem(R.id.menu_audiotrack);
         // audioTrackItem moves to the overflow while the battery/clock item is shown and sits in
         // the toolbar when it is hidden.
-        if (AppController.isBatteryClockShown()) {
+        if (AppController.isBatteryClockVisible()) {
             audioTrackItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             batteryClockItem.setVisible(true);
         } else {

@@ -79,6 +79,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
     private TextView positionText;
     private TextView durationText;
     ImageView fullscreenButton;
+    int scaleMode = 0;
     public SeekBar progressBar;
     protected LinearLayout bottomControls;
     protected LinearLayout bufferingLayout;
@@ -143,7 +144,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         this.screenWidth = this.player.getResources().getDisplayMetrics().widthPixels;
 
         this.playerView = this.player.playerView;
-        this.exoPlayer = this.player.exoPlayer;
+        this.exoPlayer = this.player.player;
         this.equalizerPanel = new EqualizerPanel(context, this.exoPlayer.l);
         this.equalizerPanel.closeButton
                 .setOnClickListener(new View.OnClickListener() {
@@ -207,7 +208,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         View above = LayoutInflater.from(this.context)
                .inflate(R.layout.progressabovebutton, this.bottomControls, false);
 
-        if(AppController.isProgressBelowButton())
+        if(AppController.isProgressbarBelowButtons())
             this.bottomControls.addView(below);
         else
             this.bottomControls.addView(above);
@@ -241,7 +242,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         else
             this.previousButton.setEnabled(true);
 
-        if(this.player.videoList.size()==this.exoPlayer.e())
+        if(this.player.playlist.size() - 1==this.exoPlayer.e())
             this.nextButton.setEnabled(false);
         else
             this.nextButton.setEnabled(true);
@@ -254,7 +255,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         SeekBar seekbar = this.progressBar;
 
         // Style 0 uses the flat drawable with no thumb. Any other value shows a thumb.
-        if(AppController.getSeekBarStyle()==0 ) {
+        if(AppController.getProgressBarType()==0 ) {
             seekbar.setProgressDrawable(this.player.getResources().getDrawable(R.drawable.custom_flat_progressbar));
             seekbar.setThumb(null);
         } else {
@@ -264,7 +265,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
         // The max and the progress both take raw player values, and the listener below passes
         // progress straight back. So one bar unit equals one player unit.
-        this.progressBar.setMax((int) this.player.exoPlayer.f());
+        this.progressBar.setMax((int) this.player.player.f());
 
         this.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -350,18 +351,18 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // The finished path is reported only when the list is non-empty and the
                     // entry's path is non-empty. Failures here are ignored, so the close step
                     // below still runs.
-                    if (this.player.videoList != null && this.player.videoList.size() > 0) {
-                        String videoPath = this.player.videoList.get(exoPlayer.e())
+                    if (this.player.playlist != null && this.player.playlist.size() > 0) {
+                        String videoPath = this.player.playlist.get(exoPlayer.e())
                                 .getPath();
                         if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
-                            AppController.onVideoCompleted(videoPath);
+                            AppController.deleteFromRecentIfExist(videoPath);
                         }
                     }
                 } catch (Exception e) {
                 }
 
                 // With continuous play off, the activity closes at the end of the track.
-                if(!AppController.isContinuousPlayEnabled())
+                if(!AppController.isAutoPlayNext())
                     this.player.finish();
 
             }
@@ -425,7 +426,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         currentPosistion1 = exoPlayer.f();
                 }
 
-                this.player.exoPlayer.a((int)currentPosistion1);
+                this.player.player.a((long)currentPosistion1);
                 break;
 
             case R.id.sleep_timer:
@@ -509,7 +510,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         currentPosition = this.exoPlayer.g() - 10000;
                     }
                 }
-                this.player.exoPlayer.a((int)currentPosition);
+                this.player.player.a((long)currentPosition);
                 break;
 
 
@@ -592,20 +593,20 @@ public final class VideoPlayerControls implements View.OnClickListener {
             case R.id.exo_next_custom:
 
                 try {
-                    // prepareForTrackChange runs before the index is read. Past the last entry
+                    // saveResumePosition runs before the index is read. Past the last entry
                     // only a toast is shown, and any exception is swallowed.
-                    this.player.prepareForTrackChange();
+                    this.player.saveResumePosition();
                     int currentIndex = this.exoPlayer.e();
                     int nextIndex = currentIndex+1;
 
-                    if(nextIndex<this.player.videoList.size()) {
-                        // The player moves to the new index at position 0 before playVideo gets
-                        // its path. A null or empty path skips playVideo.
+                    if(nextIndex<this.player.playlist.size()) {
+                        // The player moves to the new index at position 0 before resumePlayback gets
+                        // its path. A null or empty path skips resumePlayback.
                         this.exoPlayer.a(nextIndex, 0);
-                        String videoPath = this.player.videoList.get(nextIndex).getPath();
+                        String videoPath = this.player.playlist.get(nextIndex).getPath();
 
                         if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
-                            this.player.playVideo(nextIndex, videoPath);
+                            this.player.resumePlayback(nextIndex, videoPath);
                         }
                     }
                     else{
@@ -620,17 +621,17 @@ public final class VideoPlayerControls implements View.OnClickListener {
             case R.id.exo_prev_custom:
 
                 // Same steps as next but without the try block, so errors here are not caught.
-                this.player.prepareForTrackChange();
+                this.player.saveResumePosition();
                 int currentIndex = this.exoPlayer.e();
                 int prevIndex = currentIndex-1;
 
                 if(prevIndex>=0) {
 
                     this.exoPlayer.a(prevIndex, 0);
-                    String videoPath = this.player.videoList.get(prevIndex).getPath();
+                    String videoPath = this.player.playlist.get(prevIndex).getPath();
 
                     if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
-                        this.player.playVideo(prevIndex, videoPath);
+                        this.player.resumePlayback(prevIndex, videoPath);
                     }
 
                 }
@@ -684,7 +685,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // The pending target is used once and reset to -1, so a repeated message does
                     // nothing.
                     if (seekTarget >= 0) {
-                        player.exoPlayer.a((int) seekTarget);
+                        player.player.a((long) seekTarget);
                         seekTarget = -1;
                     }
                     break;

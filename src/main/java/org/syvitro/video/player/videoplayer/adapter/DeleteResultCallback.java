@@ -22,15 +22,15 @@ final class DeleteResultCallback implements DeleteDialog.DeleteCallback {
     public final void onDeleted() {
         // When the adapter's filtered list differs in size from videoList, indexes in the two
         // lists don't match, so the listener reloads the list instead of removing by index.
-        if (videoListManager.videoList.size() != videoListManager.adapter.filteredList.size() && videoListManager.adapterListener != null) {
-            videoListManager.adapterListener.onListChanged();
+        if (videoListManager.videoList.size() != videoListManager.adapter.filteredVideos.size() && videoListManager.adapterListener != null) {
+            videoListManager.adapterListener.onSearchCollapse();
         } else {
             // Walks backwards so each removal leaves the indexes still to visit unchanged; both
             // lists lose the same index, which relies on them matching in size and order.
             for (int i = videoListManager.videoList.size() - 1; i >= 0; i--) {
                 if (videoListManager.videoList.get(i).isSelected()) {
                     videoListManager.videoList.remove(i);
-                    videoListManager.adapter.filteredList.remove(i);
+                    videoListManager.adapter.filteredVideos.remove(i);
                     videoListManager.adapter.notifyItemRemoved(i);
                 }
             }
@@ -42,7 +42,7 @@ final class DeleteResultCallback implements DeleteDialog.DeleteCallback {
                     if (videoListManager.videoList.get(i).isDate()) {
                         if (tempIndex == (i + 1)) {
                             videoListManager.videoList.remove(i);
-                            videoListManager.adapter.filteredList.remove(i);
+                            videoListManager.adapter.filteredVideos.remove(i);
                             videoListManager.adapter.notifyItemRemoved(i);
                         }
                         tempIndex = i;

@@ -80,7 +80,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Each code from 0 to 6 turns on one option, and unknown codes are ignored. All flags
             // are reset first, so an option missing from the stored list ends up off.
             // showDetailsFlag is never set here.
-            Integer[] tempArray = AppController.getVideoListOptions();
+            Integer[] tempArray = AppController.getSelectedFields();
             for (int i = 0; i < tempArray.length; i++) {
                 if (tempArray[i] == 0) {
                     showThumbnail = true;
@@ -186,7 +186,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             // The static playlist receives this list object itself, not a copy.
                             // After filter() it holds only the matching entries.
-                            DemoPlayer.playlist = videos;
+                            DemoPlayer.sharedPlaylist = videos;
                             final Intent intent = new Intent(context, DemoPlayer.class);
                             intent.putExtra("videoPath", video.getPath());
                             intent.putExtra("isStream", false);
@@ -238,7 +238,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 public boolean onMenuItemClick(MenuItem item) {
                                     switch (item.getItemId()) {
                                         case R.id.op_menu_play:
-                                            DemoPlayer.playlist = videos;
+                                            DemoPlayer.sharedPlaylist = videos;
                                             final Intent intent = new Intent(context, DemoPlayer.class);
                                             intent.putExtra("videoPath", video.getPath());
                                             intent.putExtra("isStream", false);

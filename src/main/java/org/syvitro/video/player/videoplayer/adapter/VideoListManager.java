@@ -39,7 +39,7 @@ public final class VideoListManager {
     final VideoConverter fileUtils;
     public VideoListAdapter adapter;
     View actionModeView;
-    public MainActivity.OnListChangeListener adapterListener;
+    public MainActivity.OnSearchCollapseListener adapterListener;
     final android.support.v7.app.e activity;
     ArrayList<VideoDetailModel> videoList;
     private RecyclerView recyclerView;
@@ -58,7 +58,7 @@ public final class VideoListManager {
         adsHelper = new InterstitialAdManager(activity);
     }
 
-    public final void setActionMode(RecyclerView recyclerView, ArrayList<VideoDetailModel> videos) {
+    public final void setData(RecyclerView recyclerView, ArrayList<VideoDetailModel> videos) {
         this.recyclerView = recyclerView;
         // The adapter is still null on the first call, so setupLayoutManager skips its notify and
         // only the layout is installed here.
@@ -379,9 +379,9 @@ public final class VideoListManager {
                             selectedVideos.add(video);
                         }
                     }
-                    // DemoPlayer.playlist is static and is replaced before the activity starts,
+                    // DemoPlayer.sharedPlaylist is static and is replaced before the activity starts,
                     // even with an empty selection.
-                    DemoPlayer.playlist = selectedVideos;
+                    DemoPlayer.sharedPlaylist = selectedVideos;
                     if (selectedVideos.size() > 0) {
                         Intent intent = new Intent(context, DemoPlayer.class);
                         // Playback starts at the first selected item in list order.
@@ -436,7 +436,7 @@ public final class VideoListManager {
         }
 
         @Override
-        public void onProperty() {
+        public void onShowProperties() {
             showSelectedProperties(true);
         }
 

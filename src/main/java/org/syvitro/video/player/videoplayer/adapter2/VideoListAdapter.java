@@ -170,7 +170,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // The player reads the whole list from this static field, so it is assigned
                     // before the activity starts.
-                    DemoPlayer.videoList = videos;
+                    DemoPlayer.sharedPlaylist = videos;
                     Intent i = new Intent( context, DemoPlayer.class );
                     i.putExtra( "videoPath", video.getPath() );
                     i.putExtra( "isStream", false );
@@ -224,7 +224,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 }
 
-                                DemoPlayer.videoList = videos;
+                                DemoPlayer.sharedPlaylist = videos;
                                 Intent i = new Intent( context, DemoPlayer.class );
                                 i.putExtra( "videoPath", video.getPath() );
                                 i.putExtra( "isStream", false );

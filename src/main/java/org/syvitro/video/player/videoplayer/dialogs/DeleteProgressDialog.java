@@ -41,7 +41,7 @@ public final class DeleteProgressDialog {
                     pathText.setText("" + currentFile.getPath());
                     currentItemText.setText("" + currentFile.getName());
                     progressCountText.setText(progress + "/" + total);
-                    int percent = (progress * total) / 100;
+                    int percent = (progress * 100) / total;
                     progressBar.setProgress(percent);
                 }
             }
