@@ -366,6 +366,7 @@ public class MainActivity extends AppCompatActivity {
                     builder.d();
                     builder.a(R.string.fields)
                             .b()
+                            .a(getResources().getStringArray(R.array.fields))
                             .a(selected, new MaterialDialog.f_2() {
                                 @Override
                                 public boolean a(Integer[] selection) {

@@ -269,6 +269,7 @@ public class SubFolderActivity extends AppCompatActivity {
                 builder.d();
                 builder.a(R.string.fields)
                         .b()
+                        .a(getResources().getStringArray(R.array.fields))
                         .a(selectAbleFields,
                                 new f.f_2() {
 
