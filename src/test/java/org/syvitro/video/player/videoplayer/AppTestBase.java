@@ -23,7 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -32,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The device the tests run the app on: the media store stand-in registered, the storage
- * permission granted as a user would, and helpers to put videos on the card, start screens as
+ * permission granted as a user would, https kept on this machine, and helpers to put videos on the card, start screens as
  * Android does and wait for the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,24 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         card = Environment.getExternalStorageDirectory();
+        httpsOnThisMachine();
+    }
+
+    /**
+     * MainActivity fetches its app feed from a fixed https address: every https request goes to
+     * 127.0.0.1 instead, on the port in "feed.port" (9, where nothing listens, unless a test
+     * serves the feed). Set once per JVM, as Java allows.
+     */
+    private static void httpsOnThisMachine() {
+        if (System.getProperty("feed.port") == null) {
+            System.setProperty("feed.port", "9");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL("http", "127.0.0.1", Integer.getInteger("feed.port"), url.getFile()).openConnection();
+                }
+            });
+        }
     }
 
     /** Copies a test video (src/test/resources/videos) to the card as folder/name, last modified at the given time. */

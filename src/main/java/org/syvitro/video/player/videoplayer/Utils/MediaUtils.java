@@ -56,9 +56,11 @@ public final class MediaUtils {
     }
 
     /**
-     * The day of a date in short form, such as "15/12/2026".
+     * The day of a date in short form, such as "15/12/2026". No date (a video another app opened
+     * has none) gives "".
      */
     public static String formatShortDate(Date date) {
+        if (date == null) return "";
         return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
     }
 

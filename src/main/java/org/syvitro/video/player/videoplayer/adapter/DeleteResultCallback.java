@@ -37,7 +37,7 @@ final class DeleteResultCallback implements DeleteDialog.DeleteCallback {
 
             if (AppController.getViewType().equalsIgnoreCase("time_viewtype")) {
                 // drop date headers that no longer have any items below them
-                int tempIndex = videoListManager.videoList.size() - 1;
+                int tempIndex = videoListManager.videoList.size();
                 for (int i = videoListManager.videoList.size() - 1; i >= 0; i--) {
                     if (videoListManager.videoList.get(i).isDate()) {
                         if (tempIndex == (i + 1)) {

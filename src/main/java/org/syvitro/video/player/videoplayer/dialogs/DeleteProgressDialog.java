@@ -29,20 +29,26 @@ public final class DeleteProgressDialog {
     Dialog dialog;
     DeleteDialog.ProgressListener progressListener = new DeleteDialog.ProgressListener() {
         @Override
-        public void onProgress(File currentFile, int total, int progress, boolean doneDeleting) {
+        public void onProgress(final File currentFile, final int total, final int progress, boolean doneDeleting) {
             // The final report closes the dialog. Other reports update the texts only when a
-            // current file is given.
+            // current file is given; they come from the deleting thread, so the views are set on
+            // the UI thread.
             if (doneDeleting) {
                 dismiss();
             } else {
                 if (currentFile != null) {
-                    nameText.setText("" + currentFile.getName());
-                    countText.setText(total + " item(s)");
-                    pathText.setText("" + currentFile.getPath());
-                    currentItemText.setText("" + currentFile.getName());
-                    progressCountText.setText(progress + "/" + total);
-                    int percent = (progress * 100) / total;
-                    progressBar.setProgress(percent);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            nameText.setText("" + currentFile.getName());
+                            countText.setText(total + " item(s)");
+                            pathText.setText("" + currentFile.getPath());
+                            currentItemText.setText("" + currentFile.getName());
+                            progressCountText.setText(progress + "/" + total);
+                            int percent = (progress * 100) / total;
+                            progressBar.setProgress(percent);
+                        }
+                    });
                 }
             }
         }

@@ -3,6 +3,8 @@ package org.syvitro.video.player.videoplayer.filemanager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -11,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Starts deleting as soon as it is constructed. Progress and the final call go to listener.
+ * Starts deleting right after it is constructed. Progress and the final call go to listener.
  */
 public final class DeleteFilesTask {
 
@@ -26,12 +28,19 @@ public final class DeleteFilesTask {
         this.context = context;
 
 
-        Bundle setupBundle = new Bundle();
+        final Bundle setupBundle = new Bundle();
         setupBundle.putStringArrayList("files", files);
 
         // Only "files" is put in the bundle, so the "id" read in deleteFiles is always 0.
-        DeleteTask deleteTask = new DeleteTask();
-        deleteTask.execute(setupBundle);
+        final DeleteTask deleteTask = new DeleteTask();
+        // Started after the caller's current main-thread work, so the listener set right after
+        // construction is in place before the background thread reads it.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deleteTask.execute(setupBundle);
+            }
+        });
     }
 
 
