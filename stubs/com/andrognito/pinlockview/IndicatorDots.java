@@ -16,10 +16,6 @@ public class IndicatorDots extends View {
     private final float dot = 14 * getResources().getDisplayMetrics().density;
     private int filled;
 
-    public IndicatorDots(Context context) {
-        this(context, null);
-    }
-
     public IndicatorDots(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFF757575);

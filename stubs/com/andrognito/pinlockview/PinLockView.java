@@ -21,10 +21,6 @@ public class PinLockView extends LinearLayout {
     private final ImageButton delete;
     private d listener;
 
-    public PinLockView(Context context) {
-        this(context, null);
-    }
-
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

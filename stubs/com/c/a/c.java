@@ -18,7 +18,6 @@ public class c {
     public e i;
     public final HashMap<String, String> j = new HashMap<>();
     public a_2 k = a_2.c;
-    int id;
 
     public c(Uri uri) {
         b = uri;

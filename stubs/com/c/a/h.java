@@ -42,9 +42,9 @@ public class h {
 
         /** Adds the request and returns its download id. */
         public int a(c request) {
-            request.id = lastId.incrementAndGet();
+            int id = lastId.incrementAndGet();
             pool.execute(() -> download(request));
-            return request.id;
+            return id;
         }
 
         private void download(c request) {

@@ -62,10 +62,6 @@ public class K4LVideoTrimmer extends LinearLayout {
     private d trimListener;
     private a_2 videoListener;
 
-    public K4LVideoTrimmer(Context context) {
-        this(context, null);
-    }
-
     public K4LVideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -6,12 +6,6 @@
 package android.support.v4.e;
 
 public abstract class a_2 {
-    final a_2 parent;
-
-    a_2(a_2 parent) {
-        this.parent = parent;
-    }
-
     public abstract String a();
 
     public abstract boolean b();

@@ -19,8 +19,8 @@ public class f extends a_2 {
     private final Context context;
     private final Uri uri;
 
+    /** The parent is not kept: nothing asks a document for its parent. */
     public f(a_2 parent, Context context, Uri uri) {
-        super(parent);
         this.context = context;
         this.uri = uri;
     }

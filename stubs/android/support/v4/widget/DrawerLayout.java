@@ -57,10 +57,6 @@ public class DrawerLayout extends ViewGroup {
     private final List<DrawerListener> listeners = new ArrayList<>();
     private boolean open;
 
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -39,10 +39,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private boolean pulling;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

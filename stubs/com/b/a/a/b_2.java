@@ -1,12 +1,10 @@
 /*
  * Stand-in for android-async-http's AsyncHttpRequest: run on the client's pool, it sends the
- * request with java.net.HttpURLConnection (the request's headers, the connect and read timeouts
- * from the client's params) and hands the body of a 2xx answer, or the error, to the handler on
- * the main looper.
+ * request with java.net.HttpURLConnection (the connect and read timeouts from the client's params)
+ * and hands the body of a 2xx answer, or the error, to the handler on the main looper.
  */
 package com.b.a.a;
 
-import a.a.a.a.Header;
 import a.a.a.a.b.c.j;
 import a.a.a.a.i.b.k;
 import a.a.a.a.l.d;
@@ -21,13 +19,11 @@ import java.net.HttpURLConnection;
 
 public class b_2 implements Runnable {
     private final k client;
-    private final e context;
     private final j request;
     private final i handler;
 
     public b_2(k client, e context, j request, i handler) {
         this.client = client;
-        this.context = context;
         this.request = request;
         this.handler = handler;
     }
@@ -50,9 +46,6 @@ public class b_2 implements Runnable {
             connection.setRequestMethod(request.method);
             connection.setConnectTimeout(params.connectTimeout);
             connection.setReadTimeout(params.socketTimeout);
-            for (Header header : request.i()) {
-                connection.addRequestProperty(header.name, header.value);
-            }
             int status = connection.getResponseCode();
             if (status / 100 != 2) {
                 throw new IOException("HTTP " + status + " " + connection.getResponseMessage());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for android-async-http's AsyncHttpResponseHandler: an asynchronous handler, its
- * success a(byte[]) or failure a(Throwable) delivered on the main looper (by b_2).
+ * success a(byte[]) or failure a(Throwable) delivered on the main looper (by b_2). The request's
+ * URI and headers it is told of are not kept: nothing here reads them.
  */
 package com.b.a.a;
 
@@ -9,9 +10,6 @@ import a.a.a.a.Header;
 import java.net.URI;
 
 public abstract class c implements i {
-    URI requestUri;
-    Header[] requestHeaders;
-
     @Override
     public boolean a() {
         return false;
@@ -24,12 +22,10 @@ public abstract class c implements i {
 
     @Override
     public void a(URI uri) {
-        requestUri = uri;
     }
 
     @Override
     public void a(Header[] headers) {
-        requestHeaders = headers;
     }
 
     @Override

@@ -4,9 +4,6 @@
 package com.b.a.a;
 
 public class h {
-    final b_2 request;
-
     public h(b_2 request) {
-        this.request = request;
     }
 }

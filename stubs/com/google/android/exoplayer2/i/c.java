@@ -1,6 +1,7 @@
 // Stand-in for the player engine (ExoPlayer): the default track selector. On top of the mapping
 // selector (e) it keeps the parameters; with no override, the audio and text tracks are the first
-// ones in the preferred language (compared as normalized codes), else the defaults.
+// ones in the preferred language (compared as normalized codes), else the defaults. The track
+// selection factory it is made with is not needed: nothing adapts.
 package com.google.android.exoplayer2.i;
 
 import com.google.android.exoplayer2.g.n;
@@ -13,10 +14,7 @@ public final class c extends e {
     public final AtomicReference<b_2> a = new AtomicReference<>(new b_2(null, null, false, true,
             Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE, true, true,
             Integer.MAX_VALUE, Integer.MAX_VALUE, true));
-    public final com.google.android.exoplayer2.i.a_2.a_3 trackSelectionFactory;
-
     public c(com.google.android.exoplayer2.i.a_2.a_3 trackSelectionFactory) {
-        this.trackSelectionFactory = trackSelectionFactory;
     }
 
     /** Sets the parameters. */

@@ -76,14 +76,12 @@ public class e {
         }
     }
 
-    /** A selection override: these tracks of one group. */
+    /** A selection override: these tracks of one group (its selection factory is not kept). */
     public static final class b_2 {
-        public final d.a_2 a;
         public final int b;
         public final int[] c;
 
         public b_2(d.a_2 factory, int groupIndex, int... tracks) {
-            a = factory;
             b = groupIndex;
             c = tracks;
         }

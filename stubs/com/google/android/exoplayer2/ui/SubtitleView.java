@@ -1,16 +1,15 @@
-// Stand-in for the player engine (ExoPlayer): the subtitle view, showing the given cues' texts at
-// the bottom of the player view.
+// Stand-in for the player engine (ExoPlayer): the subtitle view, where the cues' texts would show
+// at the bottom of the player view. The stand-in decodes no subtitles, so no cue is ever made and
+// the view stays empty.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.h.b_2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class SubtitleView extends TextView {
@@ -21,13 +20,8 @@ public final class SubtitleView extends TextView {
         setTextColor(Color.WHITE);
     }
 
+    /** The cue list is empty (no cue is ever made), so there is no text to show. */
     public void setCues(List<b_2> cues) {
-        List<CharSequence> texts = new ArrayList<>();
-        if (cues != null) {
-            for (b_2 cue : cues) {
-                texts.add(cue.a);
-            }
-        }
-        setText(TextUtils.join("\n", texts));
+        setText("");
     }
 }

@@ -13,10 +13,6 @@ import android.view.View;
 public class AdView extends View {
     private a_2 listener;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

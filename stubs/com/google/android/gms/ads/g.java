@@ -12,14 +12,12 @@ import android.os.Looper;
 public class g {
     public final State a = new State();
     private a_2 listener;
-    private String adUnitId;
 
     public g(Context context) {
     }
 
-    /** The ad unit to load from. */
+    /** The ad unit to load from; nothing is loaded, so it is not kept. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Loads an ad for the request: none comes. */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for HttpClient's HttpUriRequest: an HTTP method over a URI, with its headers.
+ * Stand-in for HttpClient's HttpUriRequest: an HTTP method over a URI, with its headers (none).
  */
 package a.a.a.a.b.c;
 

@@ -15,22 +15,8 @@ public class FloatSeekBar extends SeekBar {
     private static final float MAX_VALUE = 4.0f;
     private static final float STEP = 0.05f;
 
-    public FloatSeekBar(Context context) {
-        super(context);
-        init();
-    }
-
     public FloatSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public FloatSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setMax(Math.round((MAX_VALUE - MIN_VALUE) / STEP));
     }
 
