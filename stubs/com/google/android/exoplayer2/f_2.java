@@ -23,7 +23,7 @@ public interface f_2 {
         /** A playback error, e.g. a file that cannot be opened when playback reaches it. */
         void b();
 
-        /** A position discontinuity: playback moved to another window, or restarted this one. */
+        /** A position discontinuity: a seek, a move to another window, or a restart of this one. */
         void c();
 
         /** Not sent by the stand-in. */

@@ -20,7 +20,7 @@ public interface r {
         /** A playback error, e.g. a file that cannot be opened when playback reaches it. */
         void b();
 
-        /** A position discontinuity: playback moved to another window, or restarted this one. */
+        /** A position discontinuity: a seek, a move to another window, or a restart of this one. */
         void c();
 
         /** The repeat mode changed: 0 off, 1 one, 2 all. */

@@ -2,8 +2,10 @@
 // real playlist and clock: the prepared source's windows in order, the current window, and a
 // position that runs with the main looper's clock (SystemClock.uptimeMillis) times the speed while
 // playing. At the end of a window it goes on to the next one, or repeats, and after the last it
-// ends. Each window's file is read (duration, tracks) when playback reaches it. Listeners are
-// called on the main looper.
+// ends. Each window's media is read (duration, tracks) off the main thread when playback reaches
+// it, as the engine prepares media on its own thread; meanwhile the player is buffering and the
+// duration unknown. Every seek, and every move to another window, is a position discontinuity,
+// reported once the window is read. Listeners are called on the main looper.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -42,6 +44,12 @@ public class w {
     /** The position at uptime {@code since}; it runs on from there while playing. */
     private long position;
     private long since;
+    /** Duration (ms) of the current window once it is read. */
+    private long duration = TIME_UNSET;
+    /** Counts window loads: only the latest one is applied. */
+    private int loads;
+    /** A discontinuity waits for the window that is being read. */
+    private boolean discontinuity;
     private final Runnable windowEnd = this::onWindowEnd;
 
     w(Context context, c trackSelector) {
@@ -62,42 +70,37 @@ public class w {
     }
 
     /**
-     * Prepares the source: its windows become the playlist. The current window (0, or the one a
-     * seek picks before the looper runs) is read once the main looper runs.
+     * Prepares the source: its windows become the playlist, and the current window (0, or the one
+     * a seek picks) is read.
      */
     public void a(g source) {
         windows.clear();
         source.addWindowsTo(windows);
-        window = 0;
-        setPosition(0);
-        setState(2);
         final x timeline = new x(windows.size());
         tell(p -> p.a(timeline), p -> p.a(timeline));
-        handler.post(() -> {
-            if (windows.isEmpty()) {
-                setState(4);
-            } else {
-                moveTo(window, position);
-            }
-        });
+        if (windows.isEmpty()) {
+            setState(4);
+        } else {
+            moveTo(0, 0);
+        }
     }
 
-    /** Seeks to a position (ms) in a window; moving to another window is a discontinuity. */
+    /** Seeks to a position (ms) in a window: a discontinuity, reported once the window is read. */
     public void a(int windowIndex, long positionMs) {
-        boolean moved = windowIndex != window;
-        if (moved && state != 2) {
+        discontinuity = true;
+        if (windowIndex != window) {
             moveTo(windowIndex, positionMs);
-        } else {
-            window = windowIndex;
-            setPosition(positionMs);
-            if (state == 4 && !windows.isEmpty()) {
-                setState(3);
-            }
-            schedule();
+            return;
         }
-        if (moved) {
+        setPosition(positionMs);
+        if (state == 4 && !windows.isEmpty()) {
+            setState(3);
+        }
+        if (state == 3) {
+            discontinuity = false;
             tell(r.a_2::c, f_2.a_2::c);
         }
+        schedule();
     }
 
     /** Seeks to a position (ms) in the current window. */
@@ -135,6 +138,7 @@ public class w {
     public void d() {
         setPosition(g());
         state = 1;
+        loads++;
         handler.removeCallbacksAndMessages(null);
         playerListeners.clear();
         engineListeners.clear();
@@ -147,7 +151,7 @@ public class w {
 
     /** Duration (ms) of the current window, or TIME_UNSET when unknown. */
     public long f() {
-        return windows.isEmpty() ? TIME_UNSET : windows.get(window).durationMs();
+        return duration;
     }
 
     /** Position (ms) in the current window. */
@@ -165,14 +169,46 @@ public class w {
         return trackSelector.selected(renderer);
     }
 
+    /** Moves to a window and reads it on a thread of its own, unless it was read before. */
     private void moveTo(int index, long positionMs) {
         window = index;
         setPosition(positionMs);
-        e source = windows.get(index);
-        if (source.open()) {
+        duration = TIME_UNSET;
+        final int load = ++loads;
+        final e source = windows.get(index);
+        if (source.tracks() != null) {
+            read(source, true);
+            return;
+        }
+        setState(2);
+        schedule();
+        // The read starts when the main looper is next idle (on a device, after the screen's first
+        // frame): the engine's own preparation takes longer, so the app has its menu by then.
+        Looper.myQueue().addIdleHandler(() -> {
+            new Thread(() -> {
+                boolean opened = source.open();
+                handler.post(() -> {
+                    if (load == loads) {
+                        read(source, opened);
+                    }
+                });
+            }, "window loader").start();
+            return false;
+        });
+    }
+
+    /** On the main looper: the current window is read, or failed to open. */
+    private void read(e source, boolean opened) {
+        if (opened) {
+            duration = source.durationMs();
             final n tracks = source.tracks();
             trackSelector.map(tracks);
             tell(p -> p.a(tracks), p -> p.a(tracks));
+            if (discontinuity) {
+                discontinuity = false;
+                tell(r.a_2::c, f_2.a_2::c);
+            }
+            setPosition(position);
             setState(3);
         } else {
             setState(1);
@@ -193,8 +229,8 @@ public class w {
             schedule();
             tell(r.a_2::c, f_2.a_2::c);
         } else {
+            discontinuity = true;
             moveTo(next, 0);
-            tell(r.a_2::c, f_2.a_2::c);
         }
     }
 

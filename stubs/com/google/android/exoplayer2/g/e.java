@@ -1,7 +1,6 @@
 // Stand-in for the player engine (ExoPlayer): the extracting source, one window over a Uri. When
-// playback reaches it, a local file is opened through the data source factory and its container
-// read by the extractors (duration, tracks); a web stream is not fetched, so its duration is
-// unknown and it has no tracks.
+// playback reaches it, the Uri is opened through the data source factory (a local file, or a web
+// URL fetched into a local copy) and the container read by the extractors (duration, tracks).
 package com.google.android.exoplayer2.g;
 
 import android.net.Uri;
@@ -12,7 +11,6 @@ import com.google.android.exoplayer2.j.h;
 import com.google.android.exoplayer2.k_2;
 import com.google.android.exoplayer2.w;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,7 @@ public final class e implements g {
     public final f.a_2 b;
     public final c_2 c;
     private long duration = w.TIME_UNSET;
-    private n tracks;
+    private volatile n tracks;
 
     public e(Uri uri, f.a_2 dataSourceFactory, c_2 extractorsFactory) {
         a = uri;
@@ -35,20 +33,19 @@ public final class e implements g {
         windows.add(this);
     }
 
-    /** Reads the window (once); false when its file cannot be opened. */
-    public boolean open() {
+    /** Reads the window (once, off the main thread); false when its Uri cannot be opened. */
+    public synchronized boolean open() {
         if (tracks != null) {
             return true;
         }
         List<k_2> formats = new ArrayList<>();
-        if ("file".equals(a.getScheme())) {
-            try {
-                b.a().a(new h(a));
-            } catch (IOException ex) {
-                return false;
-            }
-            duration = c.read(new File(a.getPath()), formats);
+        f source = b.a();
+        try {
+            source.a(new h(a));
+        } catch (IOException ex) {
+            return false;
         }
+        duration = c.read(source.b(), formats);
         m[] groups = new m[formats.size()];
         for (int i = 0; i < groups.length; i++) {
             groups[i] = new m(formats.get(i));

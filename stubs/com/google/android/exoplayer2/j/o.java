@@ -4,6 +4,7 @@ package com.google.android.exoplayer2.j;
 
 import android.net.Uri;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -18,6 +19,11 @@ public final class o implements f {
         } catch (IOException e) {
             throw new a_2(e);
         }
+    }
+
+    @Override
+    public File b() {
+        return new File(a.getPath());
     }
 
     /** The file cannot be opened. */

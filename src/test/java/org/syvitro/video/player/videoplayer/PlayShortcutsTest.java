@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toolbar;
+
+import com.google.android.exoplayer2.w;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,7 +55,9 @@ public class PlayShortcutsTest extends AppTestBase {
         Intent tapped = shadowOf(main).getNextStartedActivity();
         ActivityController<DemoPlayer> first = Robolectric.buildActivity(DemoPlayer.class, tapped).setup();
         assertEquals("a.mp4", title(first.get()));
+        waitFor(() -> first.get().player.f() != w.TIME_UNSET);
         first.get().findViewById(R.id.exo_prev_custom).performClick();
+        waitFor(() -> first.get().player.f() != w.TIME_UNSET);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         first.pause().stop().destroy();
         assertEquals(b.getPath(), AppController.getRecentImages().get(1).getPath());
@@ -79,15 +84,33 @@ public class PlayShortcutsTest extends AppTestBase {
         assertEquals("Please enter valid URL.", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        AppController.setAutoPlayNext(false);
+        DemoPlayer player = stream(main, serveVideos() + "/videos/clip_a.mp4");
+        waitFor(() -> "00:03".equals(text(player, R.id.exo_duration_custom)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("00:01", text(player, R.id.exo_position_custom));
+        assertFalse(player.isFinishing());
+        assertFalse(shadowOf(player).getOptionsMenu().findItem(R.id.menu_favorite).isVisible());
+
+        DemoPlayer nothingThere = stream(main, "http://127.0.0.1:9/live/news.mp4");
+        assertEquals("news.mp4", title(nothingThere));
+        waitFor(nothingThere::isFinishing);
+        assertEquals("Playing Error", toast());
+    }
+
+    /** Plays a URL through the drawer's network stream dialog. */
+    private DemoPlayer stream(MainActivity main, String url) throws Exception {
         main.findViewById(R.id.networkStreamLinear).performClick();
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.edFeedbackDetails)).setText("http://127.0.0.1:9/live/news.mp4");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.edFeedbackDetails)).setText(url);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         DemoPlayer player = (DemoPlayer) startNext(main);
-        assertEquals("news.mp4", title(player));
-        assertEquals("http://127.0.0.1:9/live/news.mp4", player.playlist.get(0).getPath());
-        assertFalse(player.isFinishing());
-        assertFalse(shadowOf(player).getOptionsMenu().findItem(R.id.menu_favorite).isVisible());
+        assertEquals(url, player.playlist.get(0).getPath());
+        return player;
+    }
+
+    private static String text(DemoPlayer player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
     }
 }

@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.w;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,8 +77,15 @@ public class DemoPlayerTest extends AppTestBase {
         for (File file : list) {
             DemoPlayer.sharedPlaylist.add(row(file));
         }
-        return open(DemoPlayer.class, new Intent(app, DemoPlayer.class)
-                .putExtra("videoPath", tapped.getPath()).putExtra("isStream", false));
+        return loaded(open(DemoPlayer.class, new Intent(app, DemoPlayer.class)
+                .putExtra("videoPath", tapped.getPath()).putExtra("isStream", false)));
+    }
+
+    /** Waits until the player has read its current video (off the main thread, as the engine does). */
+    private DemoPlayer loaded(DemoPlayer player) {
+        waitFor(() -> player.player.f() != w.TIME_UNSET);
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
     }
 
     private static void run(long millis) {
@@ -110,6 +119,9 @@ public class DemoPlayerTest extends AppTestBase {
         click(player, R.id.exo_play_custom);
         run(1000);
         assertEquals("00:01", text(player, R.id.exo_position_custom));
+        click(player, R.id.exo_rew_custom);
+        run(10);
+        assertEquals("00:00", text(player, R.id.exo_position_custom));
         click(player, R.id.exo_play_custom);
         click(player, R.id.exo_rew_custom);
         assertEquals(0, player.player.g());
@@ -120,7 +132,7 @@ public class DemoPlayerTest extends AppTestBase {
         assertEquals(1500, player.player.g(), 150);
 
         click(player, R.id.exo_prev_custom);
-        run(10);
+        loaded(player);
         assertEquals("b.mp4", player.toolbar.getTitle());
         assertFalse(player.findViewById(R.id.exo_prev_custom).isEnabled());
         assertTrue(player.findViewById(R.id.exo_next_custom).isEnabled());
@@ -154,6 +166,7 @@ public class DemoPlayerTest extends AppTestBase {
         File b = putVideo("clip_b.mp4", "Movies", "b.mp4", 2000);
         DemoPlayer player = play(a, a, b);
         run(3300);
+        loaded(player);
         assertEquals("b.mp4", player.toolbar.getTitle());
         assertTrue(player.findViewById(R.id.exo_prev_custom).isEnabled());
         assertFalse(player.findViewById(R.id.exo_next_custom).isEnabled());
@@ -284,10 +297,13 @@ public class DemoPlayerTest extends AppTestBase {
         run(500);
         assertEquals("00:02", text(player, R.id.exo_duration_custom));
 
-        player = open(DemoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/live/show.mp4")));
-        assertEquals("show.mp4", player.toolbar.getTitle());
-        assertFalse(player.isFinishing());
+        String web = serveVideos();
+        player = loaded(open(DemoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.parse(web + "/videos/clip_a.mp4"))));
+        assertEquals("00:03", text(player, R.id.exo_duration_custom));
         assertFalse(shadowOf(player).getOptionsMenu().findItem(R.id.menu_favorite).isVisible());
+        player = open(DemoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.parse(web + "/live/show.mp4")));
+        waitFor(player::isFinishing);
+        assertEquals("Playing Error", toast());
 
         ClipData clip = ClipData.newRawUri("videos", contentUri(b));
         clip.addItem(new ClipData.Item(Uri.fromFile(a)));
@@ -315,7 +331,7 @@ public class DemoPlayerTest extends AppTestBase {
         DemoPlayer player = play(a, a, b);
         run(1200);
         click(player, R.id.exo_next_custom);
-        run(10);
+        loaded(player);
         assertEquals(1, player.player.e());
         assertEquals(1200, AppController.getRecentlyPlayedModel(a.getPath()).getTrackPosition(), 50);
         run(500);
@@ -354,9 +370,11 @@ public class DemoPlayerTest extends AppTestBase {
         Menu menu = shadowOf(player).getOptionsMenu();
         player.onOptionsItemSelected(menu.findItem(R.id.sub_repeat_all));
         run(3100);
+        loaded(player);
         assertEquals("b.mp4", player.toolbar.getTitle());
         assertEquals(2, player.player.c());
-        run(2000);
+        run(2100);
+        loaded(player);
         assertEquals("a.mp4", player.toolbar.getTitle());
         assertEquals(0, player.player.c());
         assertTrue(menu.findItem(R.id.sub_repeat_none).isChecked());

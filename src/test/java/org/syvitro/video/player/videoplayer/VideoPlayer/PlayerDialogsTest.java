@@ -12,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.android.exoplayer2.w;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,8 +41,10 @@ public class PlayerDialogsTest extends AppTestBase {
         row.setName(file.getName());
         DemoPlayer.sharedPlaylist = new ArrayList<>();
         DemoPlayer.sharedPlaylist.add(row);
-        return start(DemoPlayer.class, new Intent(app, DemoPlayer.class)
+        DemoPlayer player = start(DemoPlayer.class, new Intent(app, DemoPlayer.class)
                 .putExtra("videoPath", file.getPath()).putExtra("isStream", false));
+        waitFor(() -> player.player.f() != w.TIME_UNSET);
+        return player;
     }
 
     private static void run(long millis) {
@@ -66,14 +71,18 @@ public class PlayerDialogsTest extends AppTestBase {
     @Test
     public void speedVolumeSleepTimerRepeatAndEqualizer() throws Exception {
         DemoPlayer player = play("clip_a.mp4");
+        assertFalse(shadowOf(player).getOptionsMenu().findItem(R.id.menu_subtitle).isVisible());
         choose(player, R.id.menu_playbackspeed);
         Dialog speed = ShadowDialog.getLatestDialog();
         assertEquals("1.0x", text(speed, R.id.txt_current_playbackspeed));
         speed.findViewById(R.id.playbackspeed_plus).performClick();
         assertEquals("1.05x", text(speed, R.id.txt_current_playbackspeed));
+        long at = player.player.g(), since = SystemClock.uptimeMillis();
+        run(1000);
+        assertEquals(at + (SystemClock.uptimeMillis() - since) * 1.05, player.player.g(), 1);
         player.findViewById(R.id.exo_rew_custom).performClick();
         run(1000);
-        assertEquals(1050, player.player.g());
+        assertEquals(1000, player.player.g());
         speed.findViewById(R.id.playbackspeed_minus).performClick();
         speed.findViewById(R.id.playbackspeed_minus).performClick();
         assertEquals("0.95x", text(speed, R.id.txt_current_playbackspeed));
@@ -91,9 +100,10 @@ public class PlayerDialogsTest extends AppTestBase {
         volume.findViewById(R.id.volumeControl_close).performClick();
         assertFalse(volume.isShowing());
 
+        player.findViewById(R.id.exo_rew_custom).performClick();
+        run(10);
         choose(player, R.id.sub_repeat_once);
         assertEquals(1, player.player.c());
-        player.findViewById(R.id.exo_rew_custom).performClick();
         run(3500);
         assertEquals(500, player.player.g(), 100);
         assertTrue(shadowOf(player).getOptionsMenu().findItem(R.id.sub_repeat_none).isChecked());
@@ -120,6 +130,7 @@ public class PlayerDialogsTest extends AppTestBase {
     @Test
     public void audioTrackAndSubtitleDialogsPickTheTracks() throws Exception {
         DemoPlayer player = play("tracks.mp4");
+        assertTrue(shadowOf(player).getOptionsMenu().findItem(R.id.menu_subtitle).isVisible());
         assertEquals("eng", player.player.selectedFormat(1).y);
         assertNull(player.player.selectedFormat(2));
 
