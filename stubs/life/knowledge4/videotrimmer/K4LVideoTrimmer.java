@@ -178,6 +178,10 @@ public class K4LVideoTrimmer extends LinearLayout {
         final long endMs = endBar.getProgress();
         final int number = ++cutNumber;
         listener.z_();
+        if (from == null) {
+            listener.a("Can't cut this video.");
+            return;
+        }
         pending = WORKER.submit(() -> {
             File out = new File(from.getParentFile(), from.getName().replaceFirst("\\.[^.]*$", "")
                     + "_cut_" + System.currentTimeMillis() + ".mp4");

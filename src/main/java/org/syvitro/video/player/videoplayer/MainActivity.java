@@ -463,10 +463,10 @@ public class MainActivity extends AppCompatActivity {
                     videoList.clear();
                     videoList.addAll(videos);
 
-                    // On an empty result the adapter is not given the list; only the empty-state
-                    // layout is shown.
+                    // The adapter is given the list even when empty, so no old rows stay; an empty
+                    // result also shows the empty-state layout.
+                    videoAdapter.setVideoList(videoList);
                     if (videoList.size() > 0) {
-                        videoAdapter.setVideoList(videoList);
                         noVideoLayout.setVisibility(View.GONE);
                     } else {
                         noVideoLayout.setVisibility(View.VISIBLE);

@@ -98,6 +98,12 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(swipe.isRefreshing());
         waitLoaded();
         assertEquals(Arrays.asList("cam.mp4", "Apple.mp4", "b_old.mp4"), rows());
+
+        for (String gone : new String[]{"Camera/cam.mp4", "Movies/Apple.mp4", "Movies/b_old.mp4"}) {
+            new File(card, gone).delete();
+        }
+        choose(R.id.menu_refresh);
+        assertTrue(rows().isEmpty() && main.findViewById(R.id.no_vdo_found_layout).isShown());
     }
 
     @Test
@@ -129,7 +135,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void sortsByNameDateSizeAndTheDescendingToggleReverses() throws Exception {
+    public void sortsByNameDateSizeAndTheAscendingToggleReverses() throws Exception {
         putThree();
         open();
         choose(R.id.sortName);

@@ -155,7 +155,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 case R.id.menu_share:
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND_MULTIPLE); //action
-                    intent.setType("image/*");  //data type
+                    intent.setType("video/*");  //data type
                     ArrayList<Uri> selectedFileUris = new ArrayList<>();
                     for (VideoDetailModel vdoFile : videoList) {
                         if (vdoFile.isSelected()) {
@@ -264,7 +264,7 @@ public class FavoriteActivity extends AppCompatActivity {
         public void onShare() {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND_MULTIPLE); //action
-            intent.setType("image/*");  //data type
+            intent.setType("video/*");  //data type
             ArrayList<Uri> selectedFileUris = new ArrayList<>();
             for (VideoDetailModel vdoFile : videoList) {
                 if (vdoFile.isSelected()) {

@@ -358,12 +358,12 @@ public class SubFolderActivity extends AppCompatActivity {
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 ArrayList<VideoDetailModel> vid = (ArrayList<VideoDetailModel>) o;
-                // The list is refilled in place, and setVideoList is called only for a non-empty
-                // result. The empty state just shows the no-video layout.
+                // The list is refilled in place and given to setVideoList even when empty; the
+                // empty state also shows the no-video layout.
                 videoList.clear();
                 videoList.addAll(vid);
+                videoListManager.setVideoList(videoList);
                 if (videoList.size() > 0) {
-                    videoListManager.setVideoList(videoList);
                     noVideoLayout.setVisibility(View.GONE);
                 } else {
                     noVideoLayout.setVisibility(View.VISIBLE);

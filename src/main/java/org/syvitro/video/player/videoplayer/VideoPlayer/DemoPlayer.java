@@ -123,8 +123,8 @@ public class DemoPlayer extends e
         }
     };
     /**
-     * The text pairs the 24-hour HOUR_OF_DAY with an AM/PM suffix and does not pad minutes, so
-     * 14:05 shows as "14:5 PM".
+     * The text is the 12-hour hour (12 for noon and midnight), padded minutes and an AM/PM
+     * suffix, so 14:05 shows as "2:05 PM".
      */
     BroadcastReceiver clockReceiver = new BroadcastReceiver() {
         @Override
@@ -134,8 +134,8 @@ public class DemoPlayer extends e
                     String morning = "AM";
                     // AM_PM is 0 before noon and 1 after, compared here as the string "1".
                     String date = String.valueOf(Calendar.getInstance().get(Calendar.AM_PM)).equals("1") ? "PM" : morning;
-                    date = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" +
-                            String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)) + " " + date;
+                    date = String.valueOf((Calendar.getInstance().get(Calendar.HOUR) + 11) % 12 + 1) + ":" +
+                            String.format(Locale.US, "%02d", Calendar.getInstance().get(Calendar.MINUTE)) + " " + date;
                     clockText.setText(date);
                 }
             }
@@ -830,8 +830,8 @@ public class DemoPlayer extends e
         if (clockText != null) {
             String morning = "AM";
             String date = String.valueOf(Calendar.getInstance().get(Calendar.AM_PM)).equals("1") ? "PM" : morning;
-            date = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" +
-                    String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)) + " " + date;
+            date = String.valueOf((Calendar.getInstance().get(Calendar.HOUR) + 11) % 12 + 1) + ":" +
+                    String.format(Locale.US, "%02d", Calendar.getInstance().get(Calendar.MINUTE)) + " " + date;
             clockText.setText(date);
         }
         if (batteryIntent != null) {

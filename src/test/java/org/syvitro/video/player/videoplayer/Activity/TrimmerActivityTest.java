@@ -1,6 +1,7 @@
 package org.syvitro.video.player.videoplayer.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.syvitro.video.player.videoplayer.AppTestBase;
 import org.syvitro.video.player.videoplayer.MainActivity;
@@ -75,7 +77,13 @@ public class TrimmerActivityTest extends AppTestBase {
         assertTrue(rows.toString(), rows.contains(saved.getName()) && rows.contains("00:02"));
 
         Intent missing = new Intent().putExtra("EXTRA_VIDEO_PATH", new File(card, "gone.mp4").getPath());
-        start(TrimmerActivity.class, missing);
+        TrimmerActivity gone = start(TrimmerActivity.class, missing);
         assertEquals("Can't find a file. Please try again later.", toast());
+        views.clear();
+        collect(gone.findViewById(R.id.timeLine), views);
+        views.get(views.size() - 1).performClick(); // Save, the last button
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Can't cut this video.", toast());
     }
 }

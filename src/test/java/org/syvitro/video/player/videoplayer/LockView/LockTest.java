@@ -96,7 +96,7 @@ public class LockTest extends AppTestBase {
         fingerprints.setDefaultFingerprints(1);
         controller.pause().resume();
         settings.findViewById(R.id.fingerprint_layout).performClick();
-        assertTrue(AppController.isFingerLockEnabled());
+        assertTrue(AppController.isFingerLockEnabled() && checked(settings, R.id.switchFingerprint));
 
         settings.findViewById(R.id.changepassword_layout).performClick();
         typePin(startLock(settings, "ChangePassword"), "5678");

@@ -145,7 +145,12 @@ public class DemoPlayerTest extends AppTestBase {
         Menu menu = shadowOf(player).getOptionsMenu();
         assertTrue(menu.findItem(R.id.menu_battery_clock).isVisible());
         assertEquals("42%", text(player, R.id.menu_battery_per));
-        assertTrue(text(player, R.id.menu_clock).matches("\\d{1,2}:\\d{1,2} (AM|PM)"));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (54_300_000L - System.currentTimeMillis() % 86_400_000L), "15:05 now"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        run(0);
+        java.util.TimeZone.setDefault(zone);
+        assertEquals("3:05 PM", text(player, R.id.menu_clock));
     }
 
     @Test
