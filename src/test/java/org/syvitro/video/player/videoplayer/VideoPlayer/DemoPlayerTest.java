@@ -42,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class DemoPlayerTest extends AppTestBase {
 
@@ -157,11 +159,11 @@ public class DemoPlayerTest extends AppTestBase {
         Menu menu = shadowOf(player).getOptionsMenu();
         assertTrue(menu.findItem(R.id.menu_battery_clock).isVisible());
         assertEquals("42%", text(player, R.id.menu_battery_per));
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (54_300_000L - System.currentTimeMillis() % 86_400_000L), "15:05 now"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (54_300_000L - System.currentTimeMillis() % 86_400_000L), "15:05 now"));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         run(0);
-        java.util.TimeZone.setDefault(zone);
+        TimeZone.setDefault(zone);
         assertEquals("3:05 PM", text(player, R.id.menu_clock));
     }
 
