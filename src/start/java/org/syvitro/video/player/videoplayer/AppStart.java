@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
@@ -22,19 +24,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.syvitro.video.player.videoplayer.pro.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * The start: runs the app in its host, Robolectric, as a device would. It plays the host's part
  * (the media store stand-in, the storage permission the user grants, the videos of the folder given
- * as -Dvideos=... put on the card), launches the manifest's launcher activity after the
- * Application, and shows each screen by printing its visible texts and saving a PNG under
- * target/start/. Then, as a user, it accepts the privacy policy and taps "Get started" to reach
- * the video list.
+ * as -Dvideos=... put on the card with their modified times, and the device's media decoders,
+ * {@link DeviceDecoders}), launches the manifest's launcher activity after the Application, and
+ * shows each screen by printing its visible texts and saving a PNG under target/start/. Then, as a
+ * user, it accepts the privacy policy and taps "Get started" to reach the video list, and opens the
+ * first video's properties from its row menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +60,9 @@ public class AppStart {
             File[] files = source.listFiles();
             for (File file : files == null ? new File[0] : files) {
                 if (file.isFile()) {
-                    Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
+                    File copy = new File(folder, file.getName());
+                    Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+                    DeviceDecoders.register(app, copy);
                 }
             }
         }
@@ -63,7 +71,7 @@ public class AppStart {
         Activity first = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
-        show(first, "1-first-screen");
+        show(first, first.getWindow(), "1-first-screen");
 
         first.findViewById(R.id.signup_policy).performClick();
         first.findViewById(R.id.btn_get_started).performClick();
@@ -71,17 +79,25 @@ public class AppStart {
         Activity list = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
-        show(list, "2-video-list");
+        show(list, list.getWindow(), "2-video-list");
+
+        ViewGroup rows = list.findViewById(R.id.videoRecyclerView);
+        if (rows.getChildCount() > 0) {
+            rows.getChildAt(0).findViewById(R.id.more_option).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.op_menu_property, 0);
+            Dialog properties = ShadowDialog.getLatestDialog();
+            show(properties, properties.getWindow(), "3-properties");
+        }
     }
 
-    /** Lets the app's background loads finish, then prints the screen's texts and draws it. */
-    private static void show(Activity activity, String name) throws Exception {
+    /** Lets the app's background loads finish, then prints the window's texts and draws it. */
+    private static void show(Object screen, Window window, String name) throws Exception {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
+        View root = window.getDecorView();
+        System.out.println("== " + name + " (" + screen.getClass().getSimpleName() + ")");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

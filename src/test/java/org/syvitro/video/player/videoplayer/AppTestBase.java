@@ -71,7 +71,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Copies a test video (src/test/resources/videos) to the card as folder/name, last modified at the given time. */
+    /**
+     * Copies a test video (src/test/resources/videos) to the card as folder/name, last modified at
+     * the given time, and lets the device's decoders read its size and length.
+     */
     protected File putVideo(String resource, String folder, String name, long modifiedMillis) throws Exception {
         File dir = new File(card, folder);
         dir.mkdirs();
@@ -80,6 +83,7 @@ public abstract class AppTestBase {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         file.setLastModified(modifiedMillis);
+        DeviceDecoders.register(app, file);
         return file;
     }
 

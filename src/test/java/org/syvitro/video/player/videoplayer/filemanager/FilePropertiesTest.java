@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +11,7 @@ import android.widget.ActionMenuView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.util.DataSource;
 import org.syvitro.video.player.videoplayer.AppTestBase;
 import org.syvitro.video.player.videoplayer.MainActivity;
 import org.syvitro.video.player.videoplayer.Utils.MediaUtils;
@@ -42,11 +37,6 @@ public class FilePropertiesTest extends AppTestBase {
         long modified = 1_700_000_000_000L;
         File a = putVideo("clip_a.mp4", "Movies", "a.mp4", modified);
         putVideo("clip_b.mp4", "Movies", "b.mp4", modified - 60_000);
-        // What the device's media decoders read from clip_a.
-        DataSource source = DataSource.toDataSource(app, Uri.parse(a.getAbsolutePath()));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
-        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView list = main.findViewById(R.id.videoRecyclerView);
         waitFor(() -> list.getChildCount() == 2);
