@@ -23,10 +23,13 @@ import com.coremedia.iso.boxes.MovieBox;
 import com.coremedia.iso.boxes.MovieHeaderBox;
 import com.coremedia.iso.boxes.TrackBox;
 import com.coremedia.iso.boxes.TrackHeaderBox;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
@@ -192,9 +195,10 @@ public class MediaProvider extends ContentProvider {
 
     /**
      * Duration from the movie header, size from the video track; left null when unreadable.
-     * Only files that open with an ISO "ftyp" box are parsed: isoparser never returns on others.
+     * Only files that open with an ISO "ftyp" box are parsed: isoparser never returns on others,
+     * nor on a box that claims more bytes than the file holds, so the file's end ends the read.
      */
-    private static void readContainer(File file, ContentValues values) {
+    public static void readContainer(File file, ContentValues values) {
         byte[] head = new byte[8];
         try (FileInputStream in = new FileInputStream(file)) {
             if (in.read(head) != 8
@@ -204,7 +208,16 @@ public class MediaProvider extends ContentProvider {
         } catch (IOException e) {
             return;
         }
-        try (IsoFile iso = new IsoFile(file.getAbsolutePath())) {
+        try (IsoFile iso = new IsoFile(new FileDataSourceImpl(file) {
+            @Override
+            public synchronized int read(ByteBuffer buffer) throws IOException {
+                int read = super.read(buffer);
+                if (read < 0) {
+                    throw new EOFException();
+                }
+                return read;
+            }
+        })) {
             MovieBox movie = iso.getMovieBox();
             MovieHeaderBox header = movie.getMovieHeaderBox();
             values.put("duration", header.getDuration() * 1000 / header.getTimescale());

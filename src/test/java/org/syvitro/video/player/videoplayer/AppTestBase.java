@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
+import com.google.android.exoplayer2.w;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.syvitro.video.player.videoplayer.VideoPlayer.DemoPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,6 +129,13 @@ public abstract class AppTestBase {
             idleBriefly();
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Waits until the player has read its current video (off the main thread, as the engine does). */
+    protected DemoPlayer loaded(DemoPlayer player) {
+        waitFor(() -> player.player.f() != w.TIME_UNSET);
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
     }
 
     /** Lets queued main-looper work and short background tasks run. */

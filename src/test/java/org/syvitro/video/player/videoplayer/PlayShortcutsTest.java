@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import com.google.android.exoplayer2.w;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,9 +53,9 @@ public class PlayShortcutsTest extends AppTestBase {
         Intent tapped = shadowOf(main).getNextStartedActivity();
         ActivityController<DemoPlayer> first = Robolectric.buildActivity(DemoPlayer.class, tapped).setup();
         assertEquals("a.mp4", title(first.get()));
-        waitFor(() -> first.get().player.f() != w.TIME_UNSET);
+        loaded(first.get());
         first.get().findViewById(R.id.exo_prev_custom).performClick();
-        waitFor(() -> first.get().player.f() != w.TIME_UNSET);
+        loaded(first.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         first.pause().stop().destroy();
         assertEquals(b.getPath(), AppController.getRecentImages().get(1).getPath());

@@ -25,8 +25,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.w;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,13 +79,6 @@ public class DemoPlayerTest extends AppTestBase {
         }
         return loaded(open(DemoPlayer.class, new Intent(app, DemoPlayer.class)
                 .putExtra("videoPath", tapped.getPath()).putExtra("isStream", false)));
-    }
-
-    /** Waits until the player has read its current video (off the main thread, as the engine does). */
-    private DemoPlayer loaded(DemoPlayer player) {
-        waitFor(() -> player.player.f() != w.TIME_UNSET);
-        shadowOf(Looper.getMainLooper()).idle();
-        return player;
     }
 
     private static void run(long millis) {

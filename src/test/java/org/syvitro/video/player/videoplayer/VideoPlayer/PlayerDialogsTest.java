@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.w;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +39,8 @@ public class PlayerDialogsTest extends AppTestBase {
         row.setName(file.getName());
         DemoPlayer.sharedPlaylist = new ArrayList<>();
         DemoPlayer.sharedPlaylist.add(row);
-        DemoPlayer player = start(DemoPlayer.class, new Intent(app, DemoPlayer.class)
-                .putExtra("videoPath", file.getPath()).putExtra("isStream", false));
-        waitFor(() -> player.player.f() != w.TIME_UNSET);
-        return player;
+        return loaded(start(DemoPlayer.class, new Intent(app, DemoPlayer.class)
+                .putExtra("videoPath", file.getPath()).putExtra("isStream", false)));
     }
 
     private static void run(long millis) {
