@@ -187,6 +187,7 @@ public class LockSettings extends AppCompatActivity {
                         AppController.setFingerLockEnabled(Boolean.valueOf(true));
                         AppController.setLockEnabled(Boolean.valueOf(true));
                         AppController.setPinLockEnabled(Boolean.valueOf(true));
+                        fingerprintSwitch.setChecked(true);
                     } else {
                         showAlertDialog("fingerprint");
                     }

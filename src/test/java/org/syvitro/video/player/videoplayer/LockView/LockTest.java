@@ -97,6 +97,8 @@ public class LockTest extends AppTestBase {
         controller.pause().resume();
         settings.findViewById(R.id.fingerprint_layout).performClick();
         assertTrue(AppController.isFingerLockEnabled() && checked(settings, R.id.switchFingerprint));
+        settings.findViewById(R.id.switchFingerprint).performClick();
+        assertTrue(AppController.isFingerLockEnabled() && checked(settings, R.id.switchFingerprint));
 
         settings.findViewById(R.id.changepassword_layout).performClick();
         typePin(startLock(settings, "ChangePassword"), "5678");
