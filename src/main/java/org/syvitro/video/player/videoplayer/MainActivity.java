@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public boolean a(Integer[] selection) {
                                     AppController.setSelectedFields(selection);
-                                    if (videoAdapter != null) {
+                                    if (videoAdapter != null && videoAdapter.adapter != null) {
                                         videoAdapter.adapter.loadViewOptions();
                                     }
                                     return false;

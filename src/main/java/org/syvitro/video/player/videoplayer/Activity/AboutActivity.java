@@ -210,12 +210,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                             intent.setPackage("com.google.android.gm");
                         } catch (Exception e) {
                         }
-                        // If starting the mail app throws, the outer catch returns silently
-                        // without dismissing the dialog.
+                        // If starting the mail app throws, the outer catch shows a toast and
+                        // keeps the dialog open with the text.
                         startActivity(intent);
                         dialog.dismiss();
                         return;
                     } catch (Exception e2) {
+                        Toast.makeText(AboutActivity.this, "No mail app found.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

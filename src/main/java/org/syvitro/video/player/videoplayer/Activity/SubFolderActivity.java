@@ -278,7 +278,7 @@ public class SubFolderActivity extends AppCompatActivity {
                                         // Store the chosen fields before refresh so the adapter
                                         // reads the new selection.
                                         AppController.setSelectedFields(which);
-                                        if (videoListManager != null) {
+                                        if (videoListManager != null && videoListManager.adapter != null) {
                                             videoListManager.adapter.loadViewOptions();
                                         }
                                         return false;

@@ -56,7 +56,7 @@ public class TrimmerActivity extends e implements a_2, d {
             videoTrimmer.setOnK4LVideoListener(this);
 
             // A missing file only shows a toast; the screen stays open without a video.
-            if (new File(videoPath).exists()) {
+            if (videoPath != null && new File(videoPath).exists()) {
                 videoTrimmer.setVideoURI(Uri.parse(videoPath));
                 videoTrimmer.setVideoInformationVisibility(true);
             } else {

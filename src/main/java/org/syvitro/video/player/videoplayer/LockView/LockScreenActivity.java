@@ -29,6 +29,7 @@ public class LockScreenActivity extends AppCompatActivity {
     private int tileSize;
     private IndicatorDots indicatorDots;
     private TypedArray tileColors;
+    private CancellationSignal cancellationSignal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class LockScreenActivity extends AppCompatActivity {
             ThrowableExtension.printStackTrace(e);
             lockImage.setImageResource(R.drawable.ic_lock_black_24dp);
         }
+        tileColors.recycle();
 
         label = (TextView) findViewById(R.id.lock_lable);
 
@@ -111,8 +113,9 @@ public class LockScreenActivity extends AppCompatActivity {
             };
             try {
                 if (Build.VERSION.SDK_INT >= 23) {
+                    cancellationSignal = new CancellationSignal();
                     helper.fingerprintManager.authenticate(new FingerprintManager.CryptoObject(helper.cipher),
-                            new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
+                            cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                                 @Override
                                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                                     super.onAuthenticationSucceeded(result);
@@ -123,6 +126,14 @@ public class LockScreenActivity extends AppCompatActivity {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
         }
     }
 

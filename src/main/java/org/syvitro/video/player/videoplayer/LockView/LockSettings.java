@@ -165,10 +165,11 @@ public class LockSettings extends AppCompatActivity {
                     showAlertDialog("pinlock");
                 } else {
                     if (fingerprintEnrolled) {
-                        AppController.setFingerLockEnabled(Boolean.valueOf(true));
+                        boolean fingerlockEnabled = !AppController.isFingerLockEnabled();
+                        AppController.setFingerLockEnabled(Boolean.valueOf(fingerlockEnabled));
                         AppController.setLockEnabled(Boolean.valueOf(true));
                         AppController.setPinLockEnabled(Boolean.valueOf(true));
-                        fingerprintSwitch.setChecked(true);
+                        fingerprintSwitch.setChecked(fingerlockEnabled);
                     } else {
                         showAlertDialog("fingerprint");
                     }
@@ -184,10 +185,11 @@ public class LockSettings extends AppCompatActivity {
                     showAlertDialog("pinlock");
                 } else {
                     if (fingerprintEnrolled) {
-                        AppController.setFingerLockEnabled(Boolean.valueOf(true));
+                        boolean fingerlockEnabled = !AppController.isFingerLockEnabled();
+                        AppController.setFingerLockEnabled(Boolean.valueOf(fingerlockEnabled));
                         AppController.setLockEnabled(Boolean.valueOf(true));
                         AppController.setPinLockEnabled(Boolean.valueOf(true));
-                        fingerprintSwitch.setChecked(true);
+                        fingerprintSwitch.setChecked(fingerlockEnabled);
                     } else {
                         showAlertDialog("fingerprint");
                     }
@@ -266,6 +268,12 @@ public class LockSettings extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tileColors.recycle();
     }
 
     @Override

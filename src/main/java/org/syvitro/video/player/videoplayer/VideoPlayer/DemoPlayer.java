@@ -105,6 +105,7 @@ public class DemoPlayer extends e
     private int currentIndex = 0;
     private boolean isStream = false;
     boolean isFavorite = false;
+    private float playbackSpeed = 1.0f;
 
     /**
      * Read only on an internal start of a local file; entries whose isDate() is true are left out.
@@ -234,8 +235,8 @@ public class DemoPlayer extends e
             if (mediaPath != null) {
                 if (!isStream) {
                     Log.d("DemoPlayer", "internalPlay: " + mediaPath);
-                    // Without sharedPlaylist the playlist stays empty even though mediaPath is
-                    // set. Date rows are left out so positions match what preparePlayer builds.
+                    // Without sharedPlaylist the playlist holds mediaPath alone. Date rows are
+                    // left out so positions match what preparePlayer builds.
                     if (sharedPlaylist != null) {
                         for (VideoDetailModel model : sharedPlaylist) {
                             if (!model.isDate()) {
@@ -250,6 +251,13 @@ public class DemoPlayer extends e
                                 currentIndex = i;
                             }
                         }
+                    } else {
+                        File file = new File(mediaPath);
+                        VideoDetailModel model = new VideoDetailModel();
+                        model.setPath(file.getAbsolutePath());
+                        model.setName(file.getName());
+                        model.setBucketPath(file.getParent());
+                        playlist.add(model);
                     }
                 } else {
                     Log.d("DemoPlayer", "URLPlay: " + mediaPath);
@@ -373,18 +381,22 @@ public class DemoPlayer extends e
         });
 
         // Entries are skipped here when they are date rows or, for local play, when the file does
-        // not exist. So source window i matches playlist.get(i) only while nothing is skipped. The
-        // title, favorite, resume and next/previous code all index playlist by player.e() and rely
-        // on that match.
+        // not exist; a missing file also leaves the playlist, and currentIndex moves with it, so
+        // source window i matches playlist.get(i). The title, favorite, resume and next/previous
+        // code all index playlist by player.e() and rely on that match.
         com.google.android.exoplayer2.g.c concatenatingMediaSource =
                 new com.google.android.exoplayer2.g.c();
-        for (VideoDetailModel model : playlist) {
+        for (VideoDetailModel model : new ArrayList<>(playlist)) {
             if (!model.isDate()) {
                 if (!isStream) {
                     if (model.getPath() != null) {
                         File file = new File(model.getPath());
                         if (file.exists()) {
                             concatenatingMediaSource.a(buildMediaSource(Uri.fromFile(file)));
+                        } else {
+                            if (playlist.indexOf(model) < currentIndex)
+                                currentIndex--;
+                            playlist.remove(model);
                         }
                     }
                 } else {
@@ -424,8 +436,8 @@ public class DemoPlayer extends e
                                 if (trackGroups.c[index].b[0].y.equalsIgnoreCase("und")) {
                                     audioTrack = "unknown";
                                 }
-                                // isAlphabetic accepts ASCII letters only, so any display name
-                                // with a space, accent or non-Latin letter is shown as "unknown".
+                                // isAlphabetic accepts letters and spaces only, so a display name
+                                // with any other character is shown as "unknown".
                                 if (!isAlphabetic(audioTrack)) {
                                     audioTrack = "unknown";
                                 }
@@ -481,11 +493,10 @@ public class DemoPlayer extends e
                     controls.progressBar.setMax((int) player.f());
                     controls.updateProgressBar();
 
-                    // Together with the check below, reaching window 0 always sets the mode back
-                    // to 0, and any mode other than 2 is set to 0 on every discontinuity. So the 1
-                    // set by sub_repeat_once lasts only until the next discontinuity, while the 2
-                    // from sub_repeat_all survives except on reaching window 0.
-                    if (player.e() == 0) {
+                    // Any mode other than 2 is set to 0 on every discontinuity, reaching window 0
+                    // included. So the 1 set by sub_repeat_once lasts only until the next
+                    // discontinuity, while the 2 from sub_repeat_all survives the wrap to window 0.
+                    if (player.e() == 0 && player.c() != 2) {
                         player.a(0);
                     }
 
@@ -535,10 +546,9 @@ public class DemoPlayer extends e
                         controls.nextButton.setAlpha(1f);
                     }
 
-                    // Every discontinuity also puts the q parameters back to 1.0. A speed picked
-                    // in the playback speed dialog, which sends q(value, 1.0), does not carry past
-                    // the next position change.
-                    q params = new q(1.0f, 1.0f);
+                    // Every discontinuity also sets the q parameters again, at the speed last
+                    // picked in the playback speed dialog, which sends q(value, 1.0).
+                    q params = new q(playbackSpeed, 1.0f);
                     player.a(params);
 
                 }
@@ -656,7 +666,7 @@ public class DemoPlayer extends e
      * passes because of the * quantifier.
      */
     public static boolean isAlphabetic(String s) {
-        return s.matches("^[a-zA-Z]*$");
+        return s.matches("^[\\p{L} ]*$");
     }
 
 
@@ -867,8 +877,9 @@ public class DemoPlayer extends e
             }
         } catch (Exception e) {
         }
-        // Favorites apply to local paths only, so the item is hidden for streams.
-        if (isStream) {
+        // Favorites apply to local paths only, so the item is hidden for streams and when there is
+        // no video to add.
+        if (isStream || playlist.isEmpty()) {
             favoriteItem.setVisible(false);
         }
         return super.onCreateOptionsMenu(menu);
@@ -910,6 +921,7 @@ public class DemoPlayer extends e
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         speedText.setText(speedBar.getValue() + "x");
+                        playbackSpeed = speedBar.getValue();
                         player.a(new q(speedBar.getValue(), 1.0F));
                     }
 

@@ -486,7 +486,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
                                     // turn on sleep timer
                                     sleepTimeText.setVisibility(View.VISIBLE);
                                     // The first tick comes after one second, and each tick then
-                                    // reposts itself.
+                                    // reposts itself; a timer already running is replaced.
+                                    sleepTimerHandler.removeCallbacks(updateSleepTimerTask);
                                     sleepTimerHandler.postDelayed(updateSleepTimerTask, 1000);
                                 }
                             }
@@ -958,6 +959,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             // sleep timer is off
             sleepTimeText.setVisibility(View.GONE);
             sleepTimerHandler.removeCallbacks(updateSleepTimerTask);
+            return;
         }
         else if (sleepTimerMode == 5) {
             long duration = exoPlayer == null ? 0 : this.exoPlayer.f();
@@ -974,7 +976,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             if (countdown.equalsIgnoreCase("00:00")
                     && player != null) {
                 player.finish();
-
+                return;
             }
 
             if (totalTime.equalsIgnoreCase(currentTime)) {
@@ -983,6 +985,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                 progressHandler.removeCallbacks(updateProgressTask);
                 sleepTimerHandler.removeCallbacks(updateSleepTimerTask);
+                return;
             }
 
         } else {
@@ -996,6 +999,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     player.finish();
                 progressHandler.removeCallbacks(updateProgressTask);
                 sleepTimerHandler.removeCallbacks(updateSleepTimerTask);
+                return;
             }
 
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.syvitro.video.player.videoplayer.AppController;
 import org.syvitro.video.player.videoplayer.AppTestBase;
 import org.syvitro.video.player.videoplayer.MainActivity;
@@ -68,5 +71,12 @@ public class SubFolderActivityTest extends AppTestBase {
         controller.pause().stop().destroy();
         assertEquals("folder_viewtype", AppController.getViewType());
         assertEquals("sort_date", AppController.getSortType());
+
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        folder = start(SubFolderActivity.class, new Intent());
+        folder.onOptionsItemSelected(shadowOf(folder).getOptionsMenu().findItem(R.id.fieldMenu));
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
     }
 }

@@ -85,5 +85,7 @@ public class TrimmerActivityTest extends AppTestBase {
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Can't cut this video.", toast());
+        start(TrimmerActivity.class, new Intent());
+        assertEquals("Can't find a file. Please try again later.", toast());
     }
 }

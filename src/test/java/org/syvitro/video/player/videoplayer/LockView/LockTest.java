@@ -3,6 +3,7 @@ package org.syvitro.video.player.videoplayer.LockView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,8 +98,13 @@ public class LockTest extends AppTestBase {
         controller.pause().resume();
         settings.findViewById(R.id.fingerprint_layout).performClick();
         assertTrue(AppController.isFingerLockEnabled() && checked(settings, R.id.switchFingerprint));
+        settings.findViewById(R.id.fingerprint_layout).performClick();
+        assertFalse(AppController.isFingerLockEnabled() || checked(settings, R.id.switchFingerprint));
         settings.findViewById(R.id.switchFingerprint).performClick();
         assertTrue(AppController.isFingerLockEnabled() && checked(settings, R.id.switchFingerprint));
+        settings.findViewById(R.id.switchFingerprint).performClick();
+        assertFalse(AppController.isFingerLockEnabled() || checked(settings, R.id.switchFingerprint));
+        assertTrue(AppController.isPinLockEnabled() && AppController.isLockEnabled());
 
         settings.findViewById(R.id.changepassword_layout).performClick();
         typePin(startLock(settings, "ChangePassword"), "5678");
@@ -140,5 +146,11 @@ public class LockTest extends AppTestBase {
 
         fingerprints.authenticationSucceeds();
         assertTrue(lock.isFinishing());
+
+        ActivityController<LockScreenActivity> unlock = Robolectric.buildActivity(LockScreenActivity.class,
+                new Intent().putExtra("Type", "Unlock")).setup();
+        typePin(unlock.get(), "1234");
+        unlock.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, fingerprints::authenticationSucceeds);
     }
 }

@@ -99,7 +99,7 @@ public class DemoPlayerTest extends AppTestBase {
         File b = putVideo("clip_b.mp4", "Movies", "b.mp4", 2000);
         AppController.setBatteryClockVisible(true);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
-        DemoPlayer player = play(a, null, b, null, a);
+        DemoPlayer player = play(a, null, b, new File(card, "Movies/gone.mp4"), null, a);
 
         assertEquals("a.mp4", player.toolbar.getTitle());
         assertEquals(1, player.player.e());
@@ -316,6 +316,8 @@ public class DemoPlayerTest extends AppTestBase {
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 999)));
         assertEquals("Playing Error", toast());
         assertTrue(player.isFinishing());
+        player = open(DemoPlayer.class, new Intent(Intent.ACTION_SEND).setType("video/mp4"));
+        assertFalse(shadowOf(player).getOptionsMenu().findItem(R.id.menu_favorite).isVisible());
         player = open(DemoPlayer.class, new Intent(Intent.ACTION_SEND).setType("text/plain"));
         assertEquals("Playing Error", toast());
         assertTrue(player.isFinishing());
@@ -361,7 +363,7 @@ public class DemoPlayerTest extends AppTestBase {
     }
 
     @Test
-    public void repeatAllLastsUntilTheListWrapsAndTheButtonsFollowTheVideo() throws Exception {
+    public void repeatAllGoesOnPastTheWrapAndTheButtonsFollowTheVideo() throws Exception {
         File a = putVideo("clip_a.mp4", "Movies", "a.mp4", 1000);
         File b = putVideo("clip_b.mp4", "Movies", "b.mp4", 2000);
         DemoPlayer player = play(a, a, b);
@@ -374,8 +376,8 @@ public class DemoPlayerTest extends AppTestBase {
         run(2100);
         loaded(player);
         assertEquals("a.mp4", player.toolbar.getTitle());
-        assertEquals(0, player.player.c());
-        assertTrue(menu.findItem(R.id.sub_repeat_none).isChecked());
+        assertEquals(2, player.player.c());
+        assertTrue(menu.findItem(R.id.sub_repeat_all).isChecked());
         assertFalse(player.findViewById(R.id.exo_prev_custom).isEnabled());
         assertTrue(player.findViewById(R.id.exo_next_custom).isEnabled());
     }

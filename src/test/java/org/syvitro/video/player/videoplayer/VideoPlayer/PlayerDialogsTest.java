@@ -78,7 +78,7 @@ public class PlayerDialogsTest extends AppTestBase {
         assertEquals(at + (SystemClock.uptimeMillis() - since) * 1.05, player.player.g(), 1);
         player.findViewById(R.id.exo_rew_custom).performClick();
         run(1000);
-        assertEquals(1000, player.player.g());
+        assertEquals(1050, player.player.g(), 1);
         speed.findViewById(R.id.playbackspeed_minus).performClick();
         speed.findViewById(R.id.playbackspeed_minus).performClick();
         assertEquals("0.95x", text(speed, R.id.txt_current_playbackspeed));
@@ -114,13 +114,16 @@ public class PlayerDialogsTest extends AppTestBase {
         assertFalse(panel.isShown());
         assertTrue(player.findViewById(R.id.bottom_playback_controller_root).isShown());
 
-        player.findViewById(R.id.sleep_timer).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        for (int i = 0; i < 2; i++) {
+            player.findViewById(R.id.sleep_timer).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        }
         assertEquals("1 minute ", toast());
         run(1000);
         assertEquals("00:57", ((TextView) player.findViewById(R.id.txt_sleep_time)).getText().toString());
         run(57500);
         assertTrue(player.isFinishing());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

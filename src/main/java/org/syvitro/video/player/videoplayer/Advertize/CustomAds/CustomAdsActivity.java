@@ -98,6 +98,7 @@ public class CustomAdsActivity extends e {
             secondAds = new ArrayList<>();
 
         adsList.addAll(firstAds);
+        adsList.addAll(secondAds);
 
         adapter.notifyDataSetChanged();
 

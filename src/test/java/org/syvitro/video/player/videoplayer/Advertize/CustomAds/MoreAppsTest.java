@@ -148,5 +148,7 @@ public class MoreAppsTest extends AppTestBase {
         assertEquals(Arrays.asList("com.example.clock|Clock"), stored(AppController.getAdsData2(), false));
         assertEquals(first, AppController.getAdsData1());
         assertEquals("DataLoaded", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        ViewGroup grid = start(CustomAdsActivity.class, new Intent()).findViewById(R.id.excludeRecyclerView);
+        assertEquals(Arrays.asList("Cam", "Leak", "Maps", "Clock"), texts(grid));
     }
 }
