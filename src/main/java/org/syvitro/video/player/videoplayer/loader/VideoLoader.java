@@ -50,6 +50,7 @@ public final class VideoLoader {
     final ArrayList<VideoDetailModel> loadVideos(String bucketId) {
         final ArrayList<VideoDetailModel> videoArrayList = new ArrayList<>();
 
+        c = null;
         if (bucketId != null) {
             try {
                 if (bucketId.equalsIgnoreCase("")) {
@@ -168,7 +169,8 @@ public final class VideoLoader {
                     boolean excluded;
                     String bucket = bucketCursor.getString(bucketColumn);
 
-                    long timeInMillis = bucketCursor.getLong(dateTakenColumn) * 1000;
+                    // DATE_TAKEN is already in milliseconds since the epoch.
+                    long timeInMillis = bucketCursor.getLong(dateTakenColumn);
 
                     String dataPath = bucketCursor.getString(dataColumn);
 
@@ -202,6 +204,8 @@ public final class VideoLoader {
                 }
                 while (bucketCursor.moveToNext());
             }
+            bucketCursor.close();
+        } else if (bucketCursor != null) {
             bucketCursor.close();
         }
         return resultList;

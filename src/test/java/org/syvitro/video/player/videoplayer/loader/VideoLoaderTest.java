@@ -9,6 +9,7 @@ import org.syvitro.video.player.videoplayer.AppTestBase;
 import org.syvitro.video.player.videoplayer.Model.VideoDetailModel;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class VideoLoaderTest extends AppTestBase {
@@ -31,6 +32,7 @@ public class VideoLoaderTest extends AppTestBase {
         VideoLoader.VideoListSource loader = new VideoLoader(app).listener;
         ArrayList<VideoDetailModel> all = loader.fetch("", false);
         assertEquals(List.of("cam.mp4", "Apple.mp4", "b_old.mp4"), shown(all));
+        assertTrue(loader.fetch(null, false).isEmpty());
         String movies = all.get(1).getBucketId();
         assertEquals(List.of("Apple.mp4", "b_old.mp4"), shown(loader.fetch(movies, false)));
 
@@ -40,7 +42,9 @@ public class VideoLoaderTest extends AppTestBase {
         assertTrue(loader.fetch(movies, true).isEmpty());
 
         AppController.setViewType("folder_viewtype");
-        assertEquals(List.of("Camera 1"), shown(loader.fetch("", false)));
+        ArrayList<VideoDetailModel> folders = loader.fetch("", false);
+        assertEquals(List.of("Camera 1"), shown(folders));
+        assertEquals(new Date(1_650_000_000_000L), folders.get(0).getModifiedDate());
         List<String> scanList = shown(loader.fetch("", true));
         assertEquals(2, scanList.size());
         assertTrue(scanList.contains("Movies 2 hidden"));
