@@ -16,9 +16,8 @@ final class BucketCountComparator implements Comparator {
         int gap = 0;
         VideoDetailModel folder1 = (VideoDetailModel) arg0;
         VideoDetailModel folder2 = (VideoDetailModel) arg1;
-        // Only the first folder's count is checked for zero: compare(0, 5) gives 0, while
-        // compare(5, 0) gives 1. Otherwise ascending by count.
-        if (folder1.getBucketFileCount() == 0) {
+        // Two empty folders compare equal. Otherwise ascending by count.
+        if (folder1.getBucketFileCount() == 0 && folder2.getBucketFileCount() == 0) {
             return 0;
         } else {
             gap = Integer.compare(folder1.getBucketFileCount(), folder2.getBucketFileCount());

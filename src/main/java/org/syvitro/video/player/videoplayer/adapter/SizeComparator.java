@@ -15,14 +15,13 @@ final class SizeComparator implements Comparator {
     public final int compare(Object arg0, Object arg1) {
         VideoDetailModel video1 = (VideoDetailModel) arg0;
         VideoDetailModel video2 = (VideoDetailModel) arg1;
-        // Only the first video's size is checked for zero: size 0 against 100 gives 0, while 100
-        // against 0 gives 1.
-        if (video1.getSize() == 0) {
+        // Two empty videos compare equal; one empty video sorts below any other.
+        if (video1.getSize() == 0 && video2.getSize() == 0) {
             return 0;
         }
         long size1 = video1.getSize();
         long size2 = video2.getSize();
-        // Ascending by size, the same result as Long.compare when the first size is non-zero.
+        // Ascending by size, the same result as Long.compare.
         if (size1 < size2) {
             return -1;
         } else if (size1 == size2) {

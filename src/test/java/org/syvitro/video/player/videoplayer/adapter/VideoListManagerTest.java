@@ -98,4 +98,17 @@ public class VideoListManagerTest extends AppTestBase {
         manager.setVideoList(list);
         assertEquals(Arrays.asList("zoo", "mid", "Alpha"), shown(list));
     }
+
+    @Test
+    public void sizeSortCountsAnEmptyVideoAsTheSmallest() {
+        AppController.setSortType("sort_size");
+        ArrayList<VideoDetailModel> list = new ArrayList<>();
+        for (long size : new long[]{10, 20, 0}) {
+            VideoDetailModel video = video(size + " B", null);
+            video.setSize(size);
+            list.add(video);
+        }
+        manager(list);
+        assertEquals(Arrays.asList("20 B", "10 B", "0 B"), shown(list));
+    }
 }
