@@ -329,8 +329,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (showExtension) {
                 vh.nameText.setText( video.getName() );
             } else {
-                // Drops the extension. For example, "clip.mp4" becomes "clip".
-                String name = video.getName().substring( 0, video.getName().lastIndexOf( '.' ) );
+                // Drops the extension. For example, "clip.mp4" becomes "clip". A name without a
+                // dot is shown whole.
+                String name = video.getName().lastIndexOf( '.' ) < 0 ? video.getName() : video.getName().substring( 0, video.getName().lastIndexOf( '.' ) );
 
                 vh.nameText.setText( name );
             }

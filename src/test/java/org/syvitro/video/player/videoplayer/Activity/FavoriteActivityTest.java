@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.syvitro.video.player.videoplayer.AppController;
 import org.syvitro.video.player.videoplayer.AppTestBase;
+import org.syvitro.video.player.videoplayer.Model.VideoDetailModel;
 import org.syvitro.video.player.videoplayer.VideoPlayer.DemoPlayer;
 import org.syvitro.video.player.videoplayer.pro.R;
 
@@ -66,6 +67,21 @@ public class FavoriteActivityTest extends AppTestBase {
         DemoPlayer playing = (DemoPlayer) startNext(favourites);
         assertEquals("b.mp4", ((Toolbar) playing.findViewById(R.id.toolbar)).getTitle());
         assertEquals("Unfavorite", shadowOf(playing).getOptionsMenu().findItem(R.id.menu_favorite).getTitle());
+    }
+
+    @Test
+    public void withExtensionsHiddenARowShowsItsNameWithoutOne() throws Exception {
+        AppController.setSelectedFields(new Integer[]{0, 1});
+        for (File file : new File[]{putVideo("clip_a.mp4", "Movies", "a.mp4", 1000),
+                putVideo("clip_b.mp4", "Movies", "holiday", 2000)}) {
+            VideoDetailModel video = new VideoDetailModel();
+            video.setName(file.getName());
+            video.setPath(file.getPath());
+            AppController.addVideoInFav(video);
+        }
+        ViewGroup rows = start(FavoriteActivity.class, new Intent()).findViewById(R.id.excludeRecyclerView);
+        assertTrue(texts(rows.getChildAt(0)).contains("a"));
+        assertTrue(texts(rows.getChildAt(1)).contains("holiday"));
     }
 
     @Test
