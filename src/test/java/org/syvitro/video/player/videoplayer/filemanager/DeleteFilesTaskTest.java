@@ -21,7 +21,9 @@ import org.syvitro.video.player.videoplayer.pro.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 public class DeleteFilesTaskTest extends AppTestBase {
 
@@ -64,5 +66,17 @@ public class DeleteFilesTaskTest extends AppTestBase {
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.copy_progressbar)).getProgress());
         assertFalse(AppController.isVideoInFav(nested.getPath()));
         assertNull(AppController.getRecentlyPlayedModel(nested.getPath()));
+    }
+
+    @Test
+    public void progressReachesTheListenerSetAfterTheTaskIsMade() throws Exception {
+        File trip = new File(card, "Trip");
+        putVideo("clip_a.mp4", "Trip", "a.mp4", 0);
+        List<String> reports = Collections.synchronizedList(new ArrayList<>());
+        DeleteFilesTask task = new DeleteFilesTask(app, new ArrayList<>(Collections.singletonList(trip.getPath())));
+        Thread.sleep(300); // the caller sets the listener only after some work of its own
+        task.listener = (file, total, done, finished) -> reports.add(finished ? "done" : file.getName() + " " + done + "/" + total);
+        waitFor(() -> reports.contains("done"));
+        assertEquals(Arrays.asList("a.mp4 1/1", "Trip 1/1", "done"), reports);
     }
 }
