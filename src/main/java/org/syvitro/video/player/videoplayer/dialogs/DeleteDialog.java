@@ -142,10 +142,11 @@ public final class DeleteDialog {
                         } else {
                             Toast.makeText(activity, "Please give a permission for file operation", Toast.LENGTH_SHORT).show();
                         }
-                        // Reached in every outcome except an exception, which the catch swallows
-                        // and leaves this dialog open.
+                        // Reached in every outcome except an exception, which the catch reports
+                        // in a toast, leaving this dialog open.
                         dialog.dismiss();
                     } catch (Exception ignore) {
+                        Toast.makeText(activity, "Can't delete files. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

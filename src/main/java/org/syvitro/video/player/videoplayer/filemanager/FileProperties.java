@@ -103,18 +103,24 @@ public final class FileProperties {
             }
 
             // Missing metadata or an unreadable source leaves the resolution text unchanged.
+            android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
             try {
-                android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
                 retriever.setDataSource(c, android.net.Uri.parse(file.getAbsolutePath()));
                 try {
                     String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String width1 = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    file_resolution.setText(width + " x " + width1);
+                    if (width != null && width1 != null) {
+                        file_resolution.setText(width + " x " + width1);
+                    }
                 } catch (Exception ignored) {
                 }
                 retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                retriever.release();
             } catch (Exception ignored) {
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
 
             // MediaPlayer.create returns null on failure. That case and any other error show

@@ -217,8 +217,8 @@ public abstract class FileUtil {
     }
 
     /**
-     * Returns null when the file is on no known root, its path cannot be resolved, or
-     * AppController holds no tree URI.
+     * Returns null when the file is on no known root, its path cannot be resolved, AppController
+     * holds no tree URI, or a missing folder or file on the way cannot be created.
      */
     private static android.support.v4.e.a_2 getDocumentFile(final File file, final Context context) {
         String storageRoot = findStorageRoot(file, context);
@@ -279,6 +279,7 @@ public abstract class FileUtil {
                 } else {
                     nextDocument = document.a("image", parts[i]);
                 }
+                if (nextDocument == null) return null;
             }
             document = nextDocument;
         }
