@@ -241,8 +241,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 Intent intent = new Intent( activity, TrimmerActivity.class );
                                 // Duration is held as a string of milliseconds and passed as whole
-                                // seconds. For example, "125400" becomes 125.
-                                intent.putExtra( "EXTRA_VIDEO_DURATION", (int) (Long.parseLong( video.getDuration() ) / 1000) );
+                                // seconds. For example, "125400" becomes 125. A video with no
+                                // duration, such as one opened from another app, passes 30.
+                                int duration = 30;
+                                try {
+                                    duration = (int) (Long.parseLong( video.getDuration() ) / 1000);
+                                } catch (Exception ignored) {
+                                }
+                                intent.putExtra( "EXTRA_VIDEO_DURATION", duration );
 
                                 intent.putExtra( "EXTRA_VIDEO_PATH", video.getPath() );
                                 activity.startActivityForResult( intent, 100 );

@@ -85,7 +85,7 @@ public class FavoriteActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theRowMenuSharesShowsPropertiesConvertsAndDeletes() throws Exception {
+    public void theRowMenuSharesShowsPropertiesCutsConvertsAndDeletes() throws Exception {
         File a = putVideo("clip_a.mp4", "Movies", "a.mp4", 1000);
         toggleFavourite(start(DemoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(a))));
         FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
@@ -100,6 +100,9 @@ public class FavoriteActivityTest extends AppTestBase {
         Dialog properties = ShadowDialog.getLatestDialog();
         assertTrue(texts(properties.getWindow().getDecorView()).contains(a.getPath()));
         properties.dismiss();
+
+        rowMenu(favourites, 0, R.id.op_menu_cutvideo);
+        assertEquals(a.getPath(), shadowOf(favourites).getNextStartedActivityForResult().intent.getStringExtra("EXTRA_VIDEO_PATH"));
 
         rowMenu(favourites, 0, R.id.op_menu_convrtmp3);
         File mp3 = new File(a.getParentFile(), "a.mp3");
