@@ -341,7 +341,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 vh.nameText.setText( name );
             }
-            if (showResolution) {
+            // A video with no stored resolution, such as one opened from another app, shows none.
+            if (showResolution && video.getResolution() != null) {
                 vh.resolutionText.setVisibility( View.VISIBLE );
 
                 // Keeps the text after the last '*'. For example, "1920 * 1080" becomes "1080p".

@@ -70,8 +70,8 @@ public class FavoriteActivityTest extends AppTestBase {
     }
 
     @Test
-    public void withExtensionsHiddenARowShowsItsNameWithoutOne() throws Exception {
-        AppController.setSelectedFields(new Integer[]{0, 1});
+    public void withExtensionsHiddenAndResolutionShownRowsWithoutADotOrAResolutionShow() throws Exception {
+        AppController.setSelectedFields(new Integer[]{0, 1, 3});
         for (File file : new File[]{putVideo("clip_a.mp4", "Movies", "a.mp4", 1000),
                 putVideo("clip_b.mp4", "Movies", "holiday", 2000)}) {
             VideoDetailModel video = new VideoDetailModel();
