@@ -241,8 +241,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 Intent intent = new Intent( activity, TrimmerActivity.class );
                                 // Duration is held as a string of milliseconds and passed as whole
-                                // seconds. For example, "125400" becomes 125.
-                                intent.putExtra( "EXTRA_VIDEO_DURATION", (int) (Long.parseLong( video.getDuration() ) / 1000) );
+                                // seconds. For example, "125400" becomes 125. A video with no
+                                // duration, such as one opened from another app, passes 30.
+                                int duration = 30;
+                                try {
+                                    duration = (int) (Long.parseLong( video.getDuration() ) / 1000);
+                                } catch (Exception ignored) {
+                                }
+                                intent.putExtra( "EXTRA_VIDEO_DURATION", duration );
 
                                 intent.putExtra( "EXTRA_VIDEO_PATH", video.getPath() );
                                 activity.startActivityForResult( intent, 100 );
@@ -329,12 +335,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (showExtension) {
                 vh.nameText.setText( video.getName() );
             } else {
-                // Drops the extension. For example, "clip.mp4" becomes "clip".
-                String name = video.getName().substring( 0, video.getName().lastIndexOf( '.' ) );
+                // Drops the extension. For example, "clip.mp4" becomes "clip". A name without a
+                // dot is shown whole.
+                String name = video.getName().lastIndexOf( '.' ) < 0 ? video.getName() : video.getName().substring( 0, video.getName().lastIndexOf( '.' ) );
 
                 vh.nameText.setText( name );
             }
-            if (showResolution) {
+            // A video with no stored resolution, such as one opened from another app, shows none.
+            if (showResolution && video.getResolution() != null) {
                 vh.resolutionText.setVisibility( View.VISIBLE );
 
                 // Keeps the text after the last '*'. For example, "1920 * 1080" becomes "1080p".

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.syvitro.video.player.videoplayer.AppController;
 import org.syvitro.video.player.videoplayer.AppTestBase;
+import org.syvitro.video.player.videoplayer.Model.VideoDetailModel;
 import org.syvitro.video.player.videoplayer.VideoPlayer.DemoPlayer;
 import org.syvitro.video.player.videoplayer.pro.R;
 
@@ -69,7 +70,22 @@ public class FavoriteActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theRowMenuSharesShowsPropertiesConvertsAndDeletes() throws Exception {
+    public void withExtensionsHiddenAndResolutionShownRowsWithoutADotOrAResolutionShow() throws Exception {
+        AppController.setSelectedFields(new Integer[]{0, 1, 3});
+        for (File file : new File[]{putVideo("clip_a.mp4", "Movies", "a.mp4", 1000),
+                putVideo("clip_b.mp4", "Movies", "holiday", 2000)}) {
+            VideoDetailModel video = new VideoDetailModel();
+            video.setName(file.getName());
+            video.setPath(file.getPath());
+            AppController.addVideoInFav(video);
+        }
+        ViewGroup rows = start(FavoriteActivity.class, new Intent()).findViewById(R.id.excludeRecyclerView);
+        assertTrue(texts(rows.getChildAt(0)).contains("a"));
+        assertTrue(texts(rows.getChildAt(1)).contains("holiday"));
+    }
+
+    @Test
+    public void theRowMenuSharesShowsPropertiesCutsConvertsAndDeletes() throws Exception {
         File a = putVideo("clip_a.mp4", "Movies", "a.mp4", 1000);
         toggleFavourite(start(DemoPlayer.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(a))));
         FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
@@ -84,6 +100,9 @@ public class FavoriteActivityTest extends AppTestBase {
         Dialog properties = ShadowDialog.getLatestDialog();
         assertTrue(texts(properties.getWindow().getDecorView()).contains(a.getPath()));
         properties.dismiss();
+
+        rowMenu(favourites, 0, R.id.op_menu_cutvideo);
+        assertEquals(a.getPath(), shadowOf(favourites).getNextStartedActivityForResult().intent.getStringExtra("EXTRA_VIDEO_PATH"));
 
         rowMenu(favourites, 0, R.id.op_menu_convrtmp3);
         File mp3 = new File(a.getParentFile(), "a.mp3");
