@@ -93,6 +93,7 @@ public class FavoriteActivityTest extends AppTestBase {
         rowMenu(favourites, 0, R.id.op_menu_share);
         Intent share = shadowOf(favourites).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("video/*", share.getType());
         ArrayList<Uri> shared = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("content", shared.get(0).getScheme());
 
