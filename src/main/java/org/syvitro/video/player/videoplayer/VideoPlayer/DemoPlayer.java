@@ -235,8 +235,8 @@ public class DemoPlayer extends e
             if (mediaPath != null) {
                 if (!isStream) {
                     Log.d("DemoPlayer", "internalPlay: " + mediaPath);
-                    // Without sharedPlaylist the playlist holds mediaPath alone. Date rows are
-                    // left out so positions match what preparePlayer builds.
+                    // Without sharedPlaylist the playlist stays empty even though mediaPath is
+                    // set. Date rows are left out so positions match what preparePlayer builds.
                     if (sharedPlaylist != null) {
                         for (VideoDetailModel model : sharedPlaylist) {
                             if (!model.isDate()) {
@@ -251,13 +251,6 @@ public class DemoPlayer extends e
                                 currentIndex = i;
                             }
                         }
-                    } else {
-                        File file = new File(mediaPath);
-                        VideoDetailModel model = new VideoDetailModel();
-                        model.setPath(file.getAbsolutePath());
-                        model.setName(file.getName());
-                        model.setBucketPath(file.getParent());
-                        playlist.add(model);
                     }
                 } else {
                     Log.d("DemoPlayer", "URLPlay: " + mediaPath);
