@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
         //reload activity if user enables the storage permission
         switch (requestCode) {
             // Only request code 102 is handled; other codes are ignored here.
-            case 102:
+            case PermissionChecker.REQUEST_CODE:
                 // grantResults is empty when the permission request is cancelled, so the length
                 // check comes first.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)

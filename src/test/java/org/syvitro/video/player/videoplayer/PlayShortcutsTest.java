@@ -24,7 +24,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
 import java.io.File;
 import java.time.Duration;
 
-/** The floating button (job 12) and the drawer's network stream (job 18), both over the video list. */
+/** The floating button and the drawer's network stream, both over the video list. */
 public class PlayShortcutsTest extends AppTestBase {
     private ActivityController<MainActivity> list;
 

@@ -78,7 +78,7 @@ public class ExludeListActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // On request code 102 the list reloads only when the first result is a grant.
-            case 102:
+            case PermissionChecker.REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadExcludedFolders("");
                 }

@@ -198,12 +198,10 @@ public class FavoriteActivity extends AppCompatActivity {
                     return true;
 
                 case R.id.menu_unfavorite:
-                    ArrayList<VideoDetailModel> selectedList1 = new ArrayList<>();
                     // Removes every selected path from the stored favorites first, then reloads
                     // the list once.
                     for (VideoDetailModel vdoModel : videoList) {
                         if (vdoModel.isSelected()) {
-                            selectedList1.add(vdoModel);
                             AppController.removeVideoFromFav(vdoModel.getPath());
                         }
                     }

@@ -107,7 +107,7 @@ public class PermissionActivity extends AppCompatActivity {
                                            int[] grantResults) {
         // Only request code 102 is handled here; other codes go to the superclass.
         switch (requestCode) {
-            case 102: {
+            case PermissionChecker.REQUEST_CODE: {
 
                 // Only the first result is checked. A denial, or an empty result array, leaves the
                 // user on this screen.

@@ -189,7 +189,7 @@ public class SubFolderActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 102) {
+        if (requestCode == PermissionChecker.REQUEST_CODE) {
             // The result array can be empty when the request is interrupted; only the first entry
             // is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -11,7 +11,7 @@ import android.os.Build;
  */
 public final class PermissionChecker {
 
-    private static final int REQUEST_CODE = 102;
+    public static final int REQUEST_CODE = 102;
     private static final String[] PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE

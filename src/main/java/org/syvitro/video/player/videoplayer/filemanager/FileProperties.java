@@ -108,9 +108,9 @@ public final class FileProperties {
                 retriever.setDataSource(c, android.net.Uri.parse(file.getAbsolutePath()));
                 try {
                     String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    String width1 = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    if (width != null && width1 != null) {
-                        file_resolution.setText(width + " x " + width1);
+                    String height = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    if (width != null && height != null) {
+                        file_resolution.setText(width + " x " + height);
                     }
                 } catch (Exception ignored) {
                 }
@@ -239,7 +239,7 @@ public final class FileProperties {
      * Cancels a size task that is still running, so an older result cannot overwrite the label.
      * onPreExecute shows "Calculating" on the UI thread before the background sum starts.
      */
-    private void updateSizeAsync(final ArrayList<File> file1, final TextView sizeView) {
+    private void updateSizeAsync(final ArrayList<File> files, final TextView sizeView) {
         if (sizeTask != null && sizeTask.getStatus() == AsyncTask.Status.RUNNING) {
             sizeTask.cancel(true);
         }
@@ -272,7 +272,7 @@ public final class FileProperties {
             protected Long doInBackground(Void... p1) {
                 long size = 0;
 
-                for (File f : (ArrayList<File>) file1) {
+                for (File f : files) {
                     size += computeSize(f);
                 }
 

@@ -24,7 +24,7 @@ import org.syvitro.video.player.videoplayer.dialogs.RateDialog;
 import org.syvitro.video.player.videoplayer.pro.R;
 
 
-/** The drawer (job 26) and the rate prompt (job 24), both over the video list. */
+/** The drawer and the rate prompt, both over the video list. */
 public class DrawerFragmentTest extends AppTestBase {
     private static final String STORE = "https://play.google.com/store/apps/details?id=org.syvitro.video.player.videoplayer.pro";
     private MainActivity main;
