@@ -1,5 +1,5 @@
 /*
- * Stand-in for Material Dialogs' DialogAction: the long name of b_2, handed to
+ * Stand-in for Material Dialogs' DialogAction: which button was clicked, handed to
  * MaterialDialog.SingleButtonCallback.
  */
 package com.afollestad.materialdialogs;

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.b.a.a.i;
 import com.crashlytics.android.answers.Answers;
@@ -363,13 +364,13 @@ public class MainActivity extends AppCompatActivity {
                 if (selected == null)
                     selected = new Integer[]{};
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                    builder.d();
-                    builder.a(R.string.fields)
-                            .b()
-                            .a(getResources().getStringArray(R.array.fields))
-                            .a(selected, new MaterialDialog.f_2() {
+                    builder.theme(Theme.LIGHT);
+                    builder.title(R.string.fields)
+                            .alwaysCallMultiChoiceCallback()
+                            .items(getResources().getStringArray(R.array.fields))
+                            .itemsCallbackMultiChoice(selected, new MaterialDialog.ListCallbackMultiChoice() {
                                 @Override
-                                public boolean a(Integer[] selection) {
+                                public boolean onSelection(Integer[] selection) {
                                     AppController.setSelectedFields(selection);
                                     if (videoAdapter != null && videoAdapter.adapter != null) {
                                         videoAdapter.adapter.loadViewOptions();
@@ -378,16 +379,16 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                             })
-                            .b(R.string.ok).
-                            c();
-                    builder.f();
-                    builder.a(new MaterialDialog.SingleButtonCallback() {
+                            .positiveText(R.string.ok).
+                            negativeText(android.R.string.cancel);
+                    builder.show();
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         }
                     });
-                    builder.b(new MaterialDialog.SingleButtonCallback() {
+                    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();

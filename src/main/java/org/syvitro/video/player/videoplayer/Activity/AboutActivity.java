@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import org.syvitro.video.player.videoplayer.pro.R;
 
@@ -166,7 +167,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
         View view = LayoutInflater.from(this).inflate(R.layout.feedback_dialog, null, false);
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
-        dialogBuilder.d();
+        dialogBuilder.theme(Theme.LIGHT);
         String subj = "Contact us" + getString(R.string.app_name);
         TextView generalTxt = (TextView) view.findViewById(R.id.tvGeneral);
         TextView descTxt = (TextView) view.findViewById(R.id.txt_desc);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -178,7 +179,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
                 View view1 = LayoutInflater.from(context).inflate(R.layout.stream_dialog, null, false);
                 final EditText urlPath = (EditText) view1.findViewById(R.id.edFeedbackDetails);
                 MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
-                dialogBuilder.d();
+                dialogBuilder.theme(Theme.LIGHT);
                 dialogBuilder.title(R.string.network_stream).customView(view1, false).positiveText("Play").positiveColor(ContextCompat.getColor(context, R.color.colorAccent)).
                         negativeText("Cancel").negativeColor(ContextCompat.getColor(context, R.color.black)).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override

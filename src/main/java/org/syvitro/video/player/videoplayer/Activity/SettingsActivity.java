@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import java.util.ArrayList;
 
@@ -92,18 +93,18 @@ public class SettingsActivity extends AppCompatActivity {
                 listProgressbar.add("Flat");
                 listProgressbar.add("Material");
                 MaterialDialog.Builder builder1 = new MaterialDialog.Builder(this);
-                builder1.d();
-                builder1.a("Progress bar");
-                builder1.a(listProgressbar).a(AppController.getProgressBarType(), new MaterialDialog.g() {
+                builder1.theme(Theme.LIGHT);
+                builder1.title("Progress bar");
+                builder1.items(listProgressbar).itemsCallbackSingleChoice(AppController.getProgressBarType(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(MaterialDialog dialog, int which) {
+                            public boolean onSelection(MaterialDialog dialog, int which) {
                                 AppController.setProgressBarType(which);
                                 dialog.dismiss();
                                 return true;
                             }
-                        }).c();
-                builder1.f();
-                builder1.b(new MaterialDialog.SingleButtonCallback() {
+                        }).negativeText(android.R.string.cancel);
+                builder1.show();
+                builder1.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -111,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity {
                 });
                 // However the dialog closes, showAdRandomly(3) is called again, the same call made
                 // when the screen opens.
-                builder1.a(new DialogInterface.OnDismissListener() {
+                builder1.dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         adManager.showAdRandomly(3);
@@ -126,24 +127,24 @@ public class SettingsActivity extends AppCompatActivity {
                 listPlayBack.add("No");
                 listPlayBack.add("Ask at Startup");
                 MaterialDialog.Builder builder2 = new MaterialDialog.Builder(this);
-                builder2.d();
-                builder2.a(R.string.resume);
-                builder2.a(listPlayBack).a(AppController.getResumeOptions(), new MaterialDialog.g() {
+                builder2.theme(Theme.LIGHT);
+                builder2.title(R.string.resume);
+                builder2.items(listPlayBack).itemsCallbackSingleChoice(AppController.getResumeOptions(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(MaterialDialog dialog, int which) {
+                            public boolean onSelection(MaterialDialog dialog, int which) {
                                 AppController.setResumeOptions(which);
                                 dialog.dismiss();
                                 return true;
                             }
-                        }).c();
-                builder2.f();
-                builder2.b(new MaterialDialog.SingleButtonCallback() {
+                        }).negativeText(android.R.string.cancel);
+                builder2.show();
+                builder2.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.a(new DialogInterface.OnDismissListener() {
+                builder2.dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         adManager.showAdRandomly(3);

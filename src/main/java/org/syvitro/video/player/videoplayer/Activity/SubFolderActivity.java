@@ -18,8 +18,9 @@ import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import java.util.ArrayList;
 
@@ -265,16 +266,16 @@ public class SubFolderActivity extends AppCompatActivity {
                 if (checkedFields != null) {
                     selectAbleFields = checkedFields;
                 }
-                f.a_2 builder = new f.a_2(SubFolderActivity.this);
-                builder.d();
-                builder.a(R.string.fields)
-                        .b()
-                        .a(getResources().getStringArray(R.array.fields))
-                        .a(selectAbleFields,
-                                new f.f_2() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(SubFolderActivity.this);
+                builder.theme(Theme.LIGHT);
+                builder.title(R.string.fields)
+                        .alwaysCallMultiChoiceCallback()
+                        .items(getResources().getStringArray(R.array.fields))
+                        .itemsCallbackMultiChoice(selectAbleFields,
+                                new MaterialDialog.ListCallbackMultiChoice() {
 
                                     @Override
-                                    public boolean a(Integer[] which) {
+                                    public boolean onSelection(Integer[] which) {
                                         // Store the chosen fields before refresh so the adapter
                                         // reads the new selection.
                                         AppController.setSelectedFields(which);
@@ -283,18 +284,18 @@ public class SubFolderActivity extends AppCompatActivity {
                                         }
                                         return false;
                                     }
-                                }).b(R.string.ok)
-                        .c();
-                builder.f();
-                builder.a(new f.j() {
+                                }).positiveText(R.string.ok)
+                        .negativeText(android.R.string.cancel);
+                builder.show();
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 });
-                builder.b(new f.j() {
+                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });

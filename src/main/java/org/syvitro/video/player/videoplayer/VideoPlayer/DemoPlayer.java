@@ -31,8 +31,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.exoplayer2.d.c_2;
@@ -599,24 +600,24 @@ public class DemoPlayer extends e
 
             if (resumeVideoModel != null) {
                 setPlayWhenReady(false);
-                f.a_2 dialog1 = new f.a_2(DemoPlayer.this);
-                dialog1.d();
-                dialog1.a(R.string.resume)
-                        .a(linearLayout, false)
-                        .b("RESUME")
-                        .c("START OVER")
-                        .a(new f.j() {
+                MaterialDialog.Builder dialog1 = new MaterialDialog.Builder(DemoPlayer.this);
+                dialog1.theme(Theme.LIGHT);
+                dialog1.title(R.string.resume)
+                        .customView(linearLayout, false)
+                        .positiveText("RESUME")
+                        .negativeText("START OVER")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(f dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 player.a(index, resumeVideoModel.getTrackPosition());
                                 setPlayWhenReady(true);
                                 if (textCheck.isChecked()) {
                                     AppController.setResumeOptions(0);
                                 }
                             }
-                        }).b(new f.j() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         player.a(index, 0L);
                         setPlayWhenReady(true);
                         if (textCheck.isChecked()) {
@@ -624,7 +625,7 @@ public class DemoPlayer extends e
                         }
                     }
                 });
-                dialog1.f();
+                dialog1.show();
             } else {
                 setPlayWhenReady(true);
             }
@@ -962,26 +963,26 @@ public class DemoPlayer extends e
                 // audioTracks stays null until the player reports tracks, and until then this item
                 // does nothing.
                 if (audioTracks != null) {
-                    f.a_2 dialog2 = new f.a_2(DemoPlayer.this);
-                    dialog2.d();
-                    dialog2.a(R.string.audio)
-                            .a(audioTracks.keySet())
-                            .a(audioTrackIndex, new f.g() {
+                    MaterialDialog.Builder dialog2 = new MaterialDialog.Builder(DemoPlayer.this);
+                    dialog2.theme(Theme.LIGHT);
+                    dialog2.title(R.string.audio)
+                            .items(audioTracks.keySet())
+                            .itemsCallbackSingleChoice(audioTrackIndex, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
-                                public boolean a(f dialog, int which) {
+                                public boolean onSelection(MaterialDialog dialog, int which) {
                                     return true;
                                 }
                             })
-                            .b(R.string.ok)
-                            .c();
-                    dialog2.f();
-                    dialog2.a(new f.j() {
+                            .positiveText(R.string.ok)
+                            .negativeText(android.R.string.cancel);
+                    dialog2.show();
+                    dialog2.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // The row click only accepts the choice; the track is applied on the
-                            // positive button, with dialog.g() as the chosen row. audioTrackIndex
+                            // positive button, with dialog.getSelectedIndex() as the chosen row. audioTrackIndex
                             // keeps it so the next opening preselects the same row.
-                            audioTrackIndex = dialog.g();
+                            audioTrackIndex = dialog.getSelectedIndex();
                             if (audioTracks.values().size() > 0) {
                                 // Rows and values share insertion order, so the row index picks
                                 // the value; "Disabled" is the last row.
@@ -1012,9 +1013,9 @@ public class DemoPlayer extends e
                             }
                         }
                     });
-                    dialog2.b(new f.j() {
+                    dialog2.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     });
@@ -1025,26 +1026,26 @@ public class DemoPlayer extends e
                     Answers.getInstance().logCustom(new CustomEvent("Subtitle Dialog"));
                 } catch (Exception e) {
                 }
-                f.a_2 dialog = new f.a_2(DemoPlayer.this);
-                dialog.d();
+                MaterialDialog.Builder dialog = new MaterialDialog.Builder(DemoPlayer.this);
+                dialog.theme(Theme.LIGHT);
                 // subtitleTracks is filled by the track listener in preparePlayer. The row index
                 // maps to its values, with -1 for the last row, "Disabled".
-                dialog.a(R.string.subtitle)
-                        .a(subtitleTracks.keySet())
-                        .a(subtitleTrackIndex, new f.g() {
+                dialog.title(R.string.subtitle)
+                        .items(subtitleTracks.keySet())
+                        .itemsCallbackSingleChoice(subtitleTrackIndex, new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public boolean a(f dialog, int which) {
+                            public boolean onSelection(MaterialDialog dialog, int which) {
                                 return true;
                             }
                         })
-                        .b(R.string.ok)
-                        .c();
+                        .positiveText(R.string.ok)
+                        .negativeText(android.R.string.cancel);
 
-                dialog.f();
-                dialog.a(new f.j() {
+                dialog.show();
+                dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, b_2 which) {
-                        subtitleTrackIndex = dialog.g();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        subtitleTrackIndex = dialog.getSelectedIndex();
                         if (subtitleTracks.values() != null && subtitleTracks.values().size() > 0) {
                             int subtitleCode = new ArrayList<Integer>(subtitleTracks.values()).get(subtitleTrackIndex);
                             if (subtitleTracks.size() > 0) {
@@ -1065,9 +1066,9 @@ public class DemoPlayer extends e
                         }
                     }
                 });
-                dialog.b(new f.j() {
+                dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });

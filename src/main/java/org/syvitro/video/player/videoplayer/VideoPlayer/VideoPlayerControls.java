@@ -28,8 +28,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
@@ -443,14 +444,14 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // The picked index i becomes sleepTimerMode, and 0 turns the timer off.
                 // sleepCountdown is in seconds for modes 1 to 4. Mode 5 is driven by the player
                 // values in updateSleepTimer, so its countdown value is not used there.
-                f.a_2 materialdialarbuilder = new f.a_2(context);
-                materialdialarbuilder.d();
+                MaterialDialog.Builder materialdialarbuilder = new MaterialDialog.Builder(context);
+                materialdialarbuilder.theme(Theme.LIGHT);
                 materialdialarbuilder
-                        .a(R.string.sleep_timer)
-                        .a(timeArray)
-                        .a(new f.e() {
+                        .title(R.string.sleep_timer)
+                        .items(timeArray)
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(int i) {
+                            public void onSelection(int i) {
                                 Toast.makeText(context, timeArray[i]+" ", Toast.LENGTH_SHORT).show();
                                 sleepTimerMode = i;
                                 switch (sleepTimerMode) {
@@ -491,11 +492,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
                                     sleepTimerHandler.postDelayed(updateSleepTimerTask, 1000);
                                 }
                             }
-                        }).c();
-                materialdialarbuilder.f();
-                materialdialarbuilder.b(new f.j() {
+                        }).negativeText(android.R.string.cancel);
+                materialdialarbuilder.show();
+                materialdialarbuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(f materialDialog, b_2 dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 });

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,23 +87,23 @@ public final class DeleteDialog {
                                 permissionStatus = 0;
                             } else if (!FileUtil.canWriteExternal(file, activity)) {
                                 String extSdCardPath = file.getPath();
-                                f.a_2 builder = new f.a_2(mContextHolder.context);
-                                builder.e(h.b);
-                                builder.a(R.string.needsaccess);
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(mContextHolder.context);
+                                builder.theme(Theme.DARK);
+                                builder.title(R.string.needsaccess);
                                 LayoutInflater layoutInflater = (LayoutInflater) mContextHolder.context.getSystemService("layout_inflater");
                                 View accessView = layoutInflater.inflate(R.layout.lexadrawer, null);
-                                builder.a(accessView, true);
+                                builder.customView(accessView, true);
                                 TextView textView = (TextView) accessView.findViewById(R.id.description);
                                 textView.setText(mContextHolder.context.getResources().getString(R.string.needsaccesssummary) + extSdCardPath + mContextHolder.context.getResources().getString(R.string.needsaccesssummary1));
                                 ImageView imageView = (ImageView) accessView.findViewById(uk.co.chrisjenx.calligraphy.R.id.icon);
                                 imageView.setImageResource(R.drawable.sd_operate_step);
 
-                                builder.b(R.string.open);
-                                builder.c();
-                                builder.c(Color.parseColor("#039BE5"));
-                                builder.d(Color.RED);
-                                builder.a(new OpenDocumentTreeAction(mContextHolder));
-                                builder.e().show();
+                                builder.positiveText(R.string.open);
+                                builder.negativeText(android.R.string.cancel);
+                                builder.positiveColor(Color.parseColor("#039BE5"));
+                                builder.negativeColor(Color.RED);
+                                builder.callback(new OpenDocumentTreeAction(mContextHolder));
+                                builder.build().show();
                                 // Status 2 stops here; the user has to grant access and confirm
                                 // again.
                                 permissionStatus = 2;

@@ -9,7 +9,7 @@ import org.syvitro.video.player.videoplayer.MainActivity;
  * Opens the system folder picker from MainActivity or SubFolderActivity. Any other context does
  * nothing.
  */
-public final class OpenDocumentTreeAction extends com.afollestad.materialdialogs.f.b_2 {
+public final class OpenDocumentTreeAction extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final ContextHolder holder;
 
@@ -19,7 +19,7 @@ public final class OpenDocumentTreeAction extends com.afollestad.materialdialogs
     }
 
     @Override
-    public void a() {
+    public void onPositive() {
         ContextHolder action = holder;
         // The result returns to that activity's onActivityResult with request code 3, which its
         // handler must match. Launch failures are ignored.
