@@ -1,8 +1,9 @@
 /*
  * Stand-in for PinLockView: a keypad built in code, rows 1-2-3, 4-5-6, 7-8-9 and 0 with a delete
  * key (Buttons whose text is the digit, an ImageButton described "Delete"). Each key changes the
- * PIN of up to four digits, fills the attached IndicatorDots (field b) and tells the listener:
- * b(pin) on each change, a(pin) when four digits are in. a() clears the PIN.
+ * PIN of up to four digits, fills the attached IndicatorDots (attachIndicatorDots) and tells the
+ * listener: onPinChange on each change, onComplete when four digits are in. resetPinLockView()
+ * clears the PIN.
  */
 package com.andrognito.pinlockview;
 
@@ -16,10 +17,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 public class PinLockView extends LinearLayout {
-    public IndicatorDots b;
+    private IndicatorDots mIndicatorDots;
     private final StringBuilder pin = new StringBuilder();
     private final ImageButton delete;
-    private d listener;
+    private PinLockListener listener;
 
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,12 +65,16 @@ public class PinLockView extends LinearLayout {
         delete.setVisibility(show ? VISIBLE : INVISIBLE);
     }
 
-    public void setPinLockListener(d listener) {
+    public void setPinLockListener(PinLockListener listener) {
         this.listener = listener;
     }
 
+    public void attachIndicatorDots(IndicatorDots indicatorDots) {
+        mIndicatorDots = indicatorDots;
+    }
+
     /** Clears the PIN and the dots. */
-    public void a() {
+    public void resetPinLockView() {
         pin.setLength(0);
         showDots();
     }
@@ -88,16 +93,16 @@ public class PinLockView extends LinearLayout {
         showDots();
         String entered = pin.toString();
         if (listener != null) {
-            listener.b(entered);
+            listener.onPinChange(entered.length(), entered);
             if (entered.length() == IndicatorDots.LENGTH) {
-                listener.a(entered);
+                listener.onComplete(entered);
             }
         }
     }
 
     private void showDots() {
-        if (b != null) {
-            b.setFilled(pin.length());
+        if (mIndicatorDots != null) {
+            mIndicatorDots.setFilled(pin.length());
         }
     }
 }

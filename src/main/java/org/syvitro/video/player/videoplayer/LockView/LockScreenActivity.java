@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockView;
-import com.andrognito.pinlockview.d;
+import com.andrognito.pinlockview.PinLockListener;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.syvitro.video.player.videoplayer.AppController;
@@ -75,13 +75,13 @@ public class LockScreenActivity extends AppCompatActivity {
 
         indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
 
-        pinLockView.b = indicatorDots;
+        pinLockView.attachIndicatorDots(indicatorDots);
         pinLockView.setShowDeleteButton(true);
 
-        pinLockView.setPinLockListener(new d() {
+        pinLockView.setPinLockListener(new PinLockListener() {
 
             @Override
-            public void a(String pin) {
+            public void onComplete(String pin) {
                 Log.d("LockScreen", "onComplete");
                 if (type.equalsIgnoreCase("CreatePassword") || type.equalsIgnoreCase("ChangePassword")) {
                     AppController.setLockEnabled(Boolean.valueOf(true));
@@ -92,12 +92,12 @@ public class LockScreenActivity extends AppCompatActivity {
                     String getPassword = AppController.getTxtPassword();
                     if (getPassword.equalsIgnoreCase(pin)) {
                         finish();
-                    } else pinLockView.a();
+                    } else pinLockView.resetPinLockView();
                 }
             }
 
             @Override
-            public void b(String pin) {
+            public void onPinChange(int pinLength, String intermediatePin) {
                 Log.d("LockScreen", "onPinChange");
             }
         });
