@@ -5,7 +5,7 @@
  * buttons. Save cuts the MP4 between the two points with isoparser on a worker thread (each track
  * from the last key frame at or before Start up to End) into "<name>_cut_<time>.mp4" beside the
  * source, and hands its file Uri to the listener on the main thread; a file it cannot cut gives
- * the error callback. The static a() drops a cut still running.
+ * the error callback. destroy() drops a cut still running.
  */
 package life.knowledge4.videotrimmer;
 
@@ -39,8 +39,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import life.knowledge4.videotrimmer.a.a_2;
-import life.knowledge4.videotrimmer.a.d;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 public class K4LVideoTrimmer extends LinearLayout {
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
@@ -59,8 +59,8 @@ public class K4LVideoTrimmer extends LinearLayout {
     private final SeekBar endBar;
     private File source;
     private int maxDurationMs = Integer.MAX_VALUE;
-    private d trimListener;
-    private a_2 videoListener;
+    private OnTrimVideoListener trimListener;
+    private OnK4LVideoListener videoListener;
 
     public K4LVideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,7 +73,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         LinearLayout buttons = new LinearLayout(context);
         Button cancel = new Button(context);
         cancel.setText(android.R.string.cancel);
-        cancel.setOnClickListener(v -> trimListener.c());
+        cancel.setOnClickListener(v -> trimListener.cancelAction());
         buttons.addView(cancel);
         Button save = new Button(context);
         save.setText("Save");
@@ -128,11 +128,11 @@ public class K4LVideoTrimmer extends LinearLayout {
         maxDurationMs = seconds * 1000;
     }
 
-    public void setOnTrimVideoListener(d listener) {
+    public void setOnTrimVideoListener(OnTrimVideoListener listener) {
         trimListener = listener;
     }
 
-    public void setOnK4LVideoListener(a_2 listener) {
+    public void setOnK4LVideoListener(OnK4LVideoListener listener) {
         videoListener = listener;
     }
 
@@ -140,7 +140,9 @@ public class K4LVideoTrimmer extends LinearLayout {
         information.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /** The video to cut, as a file path; A_() follows once its duration has been read. */
+    /**
+     * The video to cut, as a file path; onVideoPrepared() follows once its duration has been read.
+     */
     public void setVideoURI(Uri uri) {
         source = new File(uri.getPath());
         // Not an MP4: nothing to choose, and Save reports the error.
@@ -159,12 +161,12 @@ public class K4LVideoTrimmer extends LinearLayout {
         endBar.setProgress(Math.min(duration, maxDurationMs));
         keepWithin(false);
         if (duration > 0 && videoListener != null) {
-            videoListener.A_();
+            videoListener.onVideoPrepared();
         }
     }
 
     /** Drops the cut still running, if any: its file is deleted and no listener is told. */
-    public static void a() {
+    public void destroy() {
         cutNumber++;
         if (pending != null) {
             pending.cancel(true);
@@ -172,14 +174,14 @@ public class K4LVideoTrimmer extends LinearLayout {
     }
 
     private void save() {
-        final d listener = trimListener;
+        final OnTrimVideoListener listener = trimListener;
         final File from = source;
         final long startMs = startBar.getProgress();
         final long endMs = endBar.getProgress();
         final int number = ++cutNumber;
-        listener.z_();
+        listener.onTrimStarted();
         if (from == null) {
-            listener.a("Can't cut this video.");
+            listener.onError("Can't cut this video.");
             return;
         }
         pending = WORKER.submit(() -> {
@@ -189,7 +191,7 @@ public class K4LVideoTrimmer extends LinearLayout {
                 cut(from, startMs, endMs, out);
                 MAIN.post(() -> {
                     if (number == cutNumber) {
-                        listener.a(Uri.fromFile(out));
+                        listener.getResult(Uri.fromFile(out));
                     } else {
                         out.delete();
                     }
@@ -198,7 +200,7 @@ public class K4LVideoTrimmer extends LinearLayout {
                 out.delete();
                 MAIN.post(() -> {
                     if (number == cutNumber) {
-                        listener.a("Can't cut this video.");
+                        listener.onError("Can't cut this video.");
                     }
                 });
             }

@@ -14,8 +14,8 @@ import com.crashlytics.android.answers.CustomEvent;
 import java.io.File;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
-import life.knowledge4.videotrimmer.a.a_2;
-import life.knowledge4.videotrimmer.a.d;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 import org.syvitro.video.player.videoplayer.pro.R;
 
@@ -23,7 +23,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
  * Trims the file given by the "EXTRA_VIDEO_PATH" extra, limited to the "EXTRA_VIDEO_DURATION"
  * extra (100 when absent).
  */
-public class TrimmerActivity extends e implements a_2, d {
+public class TrimmerActivity extends e implements OnK4LVideoListener, OnTrimVideoListener {
     private ProgressDialog progressDialog;
     private K4LVideoTrimmer videoTrimmer;
 
@@ -67,13 +67,13 @@ public class TrimmerActivity extends e implements a_2, d {
     }
 
     @Override
-    public void z_() {
+    public void onTrimStarted() {
         progressDialog.show();
 
     }
 
     @Override
-    public void a(final Uri videoUri) {
+    public void getResult(final Uri videoUri) {
         // Success path. The new file is scanned so the media store lists it, then a chooser opens
         // it as video/mp4.
         progressDialog.cancel();
@@ -109,15 +109,15 @@ public class TrimmerActivity extends e implements a_2, d {
     }
 
     @Override
-    public void c() {
+    public void cancelAction() {
         progressDialog.cancel();
-        K4LVideoTrimmer.a();
+        videoTrimmer.destroy();
         finish();
 
     }
 
     @Override
-    public void a(final String message) {
+    public void onError(final String message) {
         progressDialog.cancel();
         // Posted to the UI thread so this callback may be called from a worker thread.
         runOnUiThread(new Runnable() {
@@ -131,7 +131,7 @@ public class TrimmerActivity extends e implements a_2, d {
     }
 
     @Override
-    public void A_() {
+    public void onVideoPrepared() {
         runOnUiThread(new Runnable() {
 
             @Override
