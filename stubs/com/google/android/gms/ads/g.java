@@ -11,7 +11,7 @@ import android.os.Looper;
 
 public class g {
     public final State a = new State();
-    private a_2 listener;
+    private AdListener listener;
 
     public g(Context context) {
     }
@@ -24,12 +24,12 @@ public class g {
     public void a(c_2 request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(c_2.NO_FILL);
+                listener.onAdFailedToLoad(c_2.NO_FILL);
             }
         });
     }
 
-    public void a(a_2 listener) {
+    public void a(AdListener listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
  * Ad listener for interstitial loads. InterstitialAdManager subclasses it and acts on the result;
  * this part only logs it.
  */
-public class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
+public class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
 
     /**
      * The context is the screen the ad is for; logging needs nothing from it.
@@ -19,7 +19,7 @@ public class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
      * The ad has loaded.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Log.d("InterstitialAdListener", "Ad loaded");
     }
 
@@ -27,7 +27,7 @@ public class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
      * The ad failed to load with the given error code.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.d("InterstitialAdListener", "Ad failed to load: " + errorCode);
     }
 }

@@ -73,8 +73,8 @@ public final class InterstitialAdManager {
             interstitial.a(adRequest);
             interstitial.a(new InterstitialAdListener(context) {
                 @Override
-                public final void a() {
-                    super.a();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                     // Check if interstitialAd has been loaded successfully
                     if (interstitial.a.a()) {
                         try {
@@ -113,8 +113,8 @@ public final class InterstitialAdManager {
                 }
 
                 @Override
-                public final void a(int i) {
-                    super.a(i);
+                public final void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     // Dismisses the dialog if it is up, since the user cannot close it.
                     if (loadingDialog != null && isDilog) {
                         if (loadingDialog.isShowing())
@@ -161,14 +161,14 @@ public final class InterstitialAdManager {
             interstitialAd.a(adRequest);
             interstitialAd.a(new InterstitialAdListener(context) {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.d("LoadAds", "Pre Load Ad Completed");
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     Log.d("LoadAds", "onAdFailedToLoad: " + i);
                 }
             });
@@ -207,20 +207,20 @@ public final class InterstitialAdManager {
                     .a();
             // adView must not be null.
             adView.a(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         }
