@@ -9,7 +9,7 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    /** No ad loaded; the code says why (c_2.NO_FILL: none to show). */
+    /** No ad loaded; the code says why (AdRequest.ERROR_CODE_NO_FILL: none to show). */
     public void onAdFailedToLoad(int errorCode) {
     }
 

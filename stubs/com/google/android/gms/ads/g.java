@@ -21,10 +21,10 @@ public class g {
     }
 
     /** Loads an ad for the request: none comes. */
-    public void a(c_2 request) {
+    public void a(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdFailedToLoad(c_2.NO_FILL);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 
 import java.util.Random;
@@ -68,8 +68,8 @@ public final class InterstitialAdManager {
             final boolean isDilog = true;
             final g interstitial = new g(context);
             interstitial.a(context.getResources().getString(R.string.InterstitialAdID));
-            c_2 adRequest = new c_2.a_2()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
             interstitial.a(adRequest);
             interstitial.a(new InterstitialAdListener(context) {
                 @Override
@@ -156,8 +156,8 @@ public final class InterstitialAdManager {
             // Both callbacks only log.
             interstitialAd = new g(context);
             interstitialAd.a(context.getResources().getString(R.string.InterstitialAdID));
-            c_2 adRequest = new c_2.a_2()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
             interstitialAd.a(adRequest);
             interstitialAd.a(new InterstitialAdListener(context) {
                 @Override
@@ -203,10 +203,10 @@ public final class InterstitialAdManager {
      */
     public final void loadBannerAd(AdView adView) {
         if (!"pro".toString().equalsIgnoreCase("pro")) {
-            c_2 adRequest = new c_2.a_2()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
             // adView must not be null.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdClosed() {
