@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 
 import java.util.Random;
@@ -68,13 +68,13 @@ public final class InterstitialAdManager {
             final boolean isDilog = true;
             final g interstitial = new g(context);
             interstitial.a(context.getResources().getString(R.string.InterstitialAdID));
-            c_2 adRequest = new c_2.a_2()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
             interstitial.a(adRequest);
             interstitial.a(new InterstitialAdListener(context) {
                 @Override
-                public final void a() {
-                    super.a();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                     // Check if interstitialAd has been loaded successfully
                     if (interstitial.a.a()) {
                         try {
@@ -113,8 +113,8 @@ public final class InterstitialAdManager {
                 }
 
                 @Override
-                public final void a(int i) {
-                    super.a(i);
+                public final void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     // Dismisses the dialog if it is up, since the user cannot close it.
                     if (loadingDialog != null && isDilog) {
                         if (loadingDialog.isShowing())
@@ -156,19 +156,19 @@ public final class InterstitialAdManager {
             // Both callbacks only log.
             interstitialAd = new g(context);
             interstitialAd.a(context.getResources().getString(R.string.InterstitialAdID));
-            c_2 adRequest = new c_2.a_2()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
             interstitialAd.a(adRequest);
             interstitialAd.a(new InterstitialAdListener(context) {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.d("LoadAds", "Pre Load Ad Completed");
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     Log.d("LoadAds", "onAdFailedToLoad: " + i);
                 }
             });
@@ -203,24 +203,24 @@ public final class InterstitialAdManager {
      */
     public final void loadBannerAd(AdView adView) {
         if (!"pro".toString().equalsIgnoreCase("pro")) {
-            c_2 adRequest = new c_2.a_2()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
             // adView must not be null.
-            adView.a(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         }
