@@ -1,10 +1,12 @@
 package org.syvitro.video.player.videoplayer;
 
-import a.a.a.a.b.c.h;
-import a.a.a.a.b.c.j;
-import a.a.a.a.i.b.k;
-import a.a.a.a.l.c;
-import a.a.a.a.l.d;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.conn.params.ConnManagerParams;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpParams;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +35,10 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.b.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -127,15 +132,15 @@ public class MainActivity extends AppCompatActivity {
         customAds = new AdsDownloader(this);
 
         //http client with connect and response timeouts of 120000 ms
-        com.b.a.a.a_2 httpClient = new com.b.a.a.a_2();
+        AsyncHttpClient httpClient = new AsyncHttpClient();
         // The timeout is written to the field and then pushed into the params; changing only the
         // field would leave the params at the old value.
-        httpClient.d = 120000;
-        d httpParams = httpClient.b.c();
-        a.a.a.a.e.a.a_2.a(httpParams, httpClient.d);
-        c.b(httpParams, httpClient.d);
-        httpClient.e_3 = 120000;
-        c.a(httpClient.b.c(), httpClient.e_3);
+        httpClient.connectTimeout = 120000;
+        HttpParams httpParams = httpClient.httpClient.getParams();
+        ConnManagerParams.setTimeout(httpParams, httpClient.connectTimeout);
+        HttpConnectionParams.setConnectionTimeout(httpParams, httpClient.connectTimeout);
+        httpClient.responseTimeout = 120000;
+        HttpConnectionParams.setSoTimeout(httpClient.httpClient.getParams(), httpClient.responseTimeout);
 
         String url = "";
         // Both sides of this comparison are literals, so the first branch is always taken; both
@@ -145,24 +150,24 @@ public class MainActivity extends AppCompatActivity {
         } else if("ad1".equalsIgnoreCase("ad2")) {
             url = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=YOUR_FLICKR_API_KEY&photoset_id=72157699903545254&user_id=00000000%40N00&extras=description%2Curl_s%2C+url_m%2C+url_o&format=json&nojsoncallback=1";
         }
-        i adsRequest = customAds.new ResponseCallback("ad1");
+        ResponseHandlerInterface adsRequest = customAds.new ResponseCallback("ad1");
 
         //send the GET request for the ads on the client's thread pool
-        k client = httpClient.b;
-        a.a.a.a.n.e httpContext = httpClient.c_3;
-        j getRequest = new h(URI.create(url).normalize());
+        DefaultHttpClient client = httpClient.httpClient;
+        HttpContext httpContext = httpClient.httpContext;
+        HttpUriRequest getRequest = new HttpGet(URI.create(url).normalize());
         // This check runs before anything is queued, so a bad handler throws here and never
         // reaches the thread pool.
-        if (adsRequest.a() && !adsRequest.b()) {
+        if (adsRequest.getUseSynchronousMode() && !adsRequest.getUsePoolThread()) {
             throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
         }
-        adsRequest.a(getRequest.d());
-        adsRequest.a(getRequest.i());
-        com.b.a.a.b_2 asyncRequest = new com.b.a.a.b_2(client, httpContext, getRequest, adsRequest);
+        adsRequest.setRequestURI(getRequest.getURI());
+        adsRequest.setRequestHeaders(getRequest.getAllHeaders());
+        AsyncHttpRequest asyncRequest = new AsyncHttpRequest(client, httpContext, getRequest, adsRequest);
         // The request runs on the client's pool, so onCreate carries on without waiting for the
         // ads response.
-        httpClient.f_3.submit(asyncRequest);
-        new com.b.a.a.h(asyncRequest);
+        httpClient.threadPool.submit(asyncRequest);
+        new RequestHandle(asyncRequest);
 
         //initialize ad loader
         adHelper = new InterstitialAdManager(this);

@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.c.a.h;
+import cz.msebera.android.httpclient.Header;
 import com.google.b.e;
 
 import java.io.File;
@@ -43,7 +45,7 @@ public final class AdsDownloader {
      * adType selects the slot, "ad1" or "ad2", compared case-insensitively. Any other value parses
      * the response but stores nothing.
      */
-    public final class ResponseCallback extends com.b.a.a.c {
+    public final class ResponseCallback extends AsyncHttpResponseHandler {
         String adType = "";
 
         public ResponseCallback(String adType) {
@@ -51,7 +53,7 @@ public final class AdsDownloader {
         }
 
         @Override
-        public final void a(byte[] responseBody) {
+        public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
                 // Decoded with the platform default charset.
                 String data = new String(responseBody);
@@ -159,7 +161,7 @@ public final class AdsDownloader {
         }
 
         @Override
-        public final void a(Throwable error) {
+        public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.d("Error", "Error :- " + error.getMessage());
         }
 

@@ -126,12 +126,12 @@ public class MoreAppsTest extends AppTestBase {
     @Test
     public void feedRules() {
         AdsDownloader downloader = new AdsDownloader(app);
-        downloader.new ResponseCallback("ad1").a(feed("fail", photo("com.example.notes_Notes", "url_s", "notes.png")).getBytes(UTF_8));
-        downloader.new ResponseCallback("ad1").a(feed("ok", photo("com.example.notes_Notes", "url_s", "notes.png"),
+        downloader.new ResponseCallback("ad1").onSuccess(200, null, feed("fail", photo("com.example.notes_Notes", "url_s", "notes.png")).getBytes(UTF_8));
+        downloader.new ResponseCallback("ad1").onSuccess(200, null, feed("ok", photo("com.example.notes_Notes", "url_s", "notes.png"),
                 photo("no underscore", "url_s", "bad.png")).getBytes(UTF_8));
         assertEquals("", AppController.getAdsData1());
 
-        downloader.new ResponseCallback("ad1").a(feed("ok",
+        downloader.new ResponseCallback("ad1").onSuccess(200, null, feed("ok",
                 photo("ORG.SYVITRO.VIDEO.PLAYER.VIDEOPLAYER.PRO_Own", "url_s", "own.png"),
                 photo("com.example.cam_Snap_Cam", "url_s", "cam.png"),
                 photo("../leak_Leak", "url_s", "leak.png"),
@@ -144,7 +144,7 @@ public class MoreAppsTest extends AppTestBase {
         assertFalse(asked.contains("/icons/own.png"));
 
         String first = AppController.getAdsData1();
-        downloader.new ResponseCallback("ad2").a(feed("ok", photo("com.example.clock_Clock", "url_s", "clock.png")).getBytes(UTF_8));
+        downloader.new ResponseCallback("ad2").onSuccess(200, null, feed("ok", photo("com.example.clock_Clock", "url_s", "clock.png")).getBytes(UTF_8));
         assertEquals(Arrays.asList("com.example.clock|Clock"), stored(AppController.getAdsData2(), false));
         assertEquals(first, AppController.getAdsData1());
         assertEquals("DataLoaded", shadowOf(app).getBroadcastIntents().get(0).getAction());

@@ -2,7 +2,7 @@
  * Stand-in for HttpCore's Header (name and value of one HTTP header line), the type of the
  * request headers the async client hands around. The app's requests carry none.
  */
-package a.a.a.a;
+package cz.msebera.android.httpclient;
 
-public class Header {
+public interface Header {
 }

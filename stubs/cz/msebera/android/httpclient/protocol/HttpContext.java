@@ -2,7 +2,7 @@
  * Stand-in for HttpCore's HttpContext: the per-request state (cookies, auth) a request runs in.
  * The app keeps none, so it carries nothing.
  */
-package a.a.a.a.n;
+package cz.msebera.android.httpclient.protocol;
 
-public class e {
+public class HttpContext {
 }

@@ -2,9 +2,9 @@
  * Stand-in for HttpCore's HttpParams: the client's settings, here the connect and socket (read)
  * timeouts in milliseconds that each request is sent with.
  */
-package a.a.a.a.l;
+package cz.msebera.android.httpclient.params;
 
-public class d {
+public class HttpParams {
     public int connectTimeout;
     public int socketTimeout;
 }
