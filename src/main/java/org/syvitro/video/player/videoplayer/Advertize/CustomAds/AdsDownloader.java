@@ -7,7 +7,10 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.c.a.h;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 import cz.msebera.android.httpclient.Header;
 import com.google.b.e;
 
@@ -34,7 +37,7 @@ public final class AdsDownloader {
     }.b;
 
     int downloadId;
-    h downloadManager = new h('\0');
+    ThinDownloadManager downloadManager = new ThinDownloadManager(0);
 
     public AdsDownloader(Context context) {
         this.context = context;
@@ -188,26 +191,26 @@ public final class AdsDownloader {
                     String destinationPath = filePath;
                     Uri downloadUri = Uri.parse(downloadUrl);
                     Uri destinationUri = Uri.parse(destinationPath);
-                    com.c.a.c downloadRequest = new com.c.a.c(downloadUri);
-                    downloadRequest.j.put("Auth-Token", "YourTokenApiKey");
-                    downloadRequest.e = new com.c.a.a_2();
-                    downloadRequest.d = destinationUri;
-                    downloadRequest.k = com.c.a.c.a_2.c;
-                    downloadRequest.i = new com.c.a.e() {
+                    DownloadRequest downloadRequest = new DownloadRequest(downloadUri);
+                    downloadRequest.addCustomHeader("Auth-Token", "YourTokenApiKey");
+                    downloadRequest.setRetryPolicy(new DefaultRetryPolicy());
+                    downloadRequest.setDestinationURI(destinationUri);
+                    downloadRequest.setPriority(DownloadRequest.Priority.HIGH);
+                    downloadRequest.setStatusListener(new DownloadStatusListenerV1() {
                         @Override
-                        public final void a(com.c.a.c request) {
-                            Log.e("TAG", "onDownloadComplete: " + request.b);
+                        public final void onDownloadComplete(DownloadRequest request) {
+                            Log.e("TAG", "onDownloadComplete: " + request.getUri());
                         }
 
                         @Override
-                        public final void a(com.c.a.c request, String s) {
-                            Log.e("TAG", "onDownloadComplete: Fail " + request.b + " Error :- " + s);
+                        public final void onDownloadFailed(DownloadRequest request, int errorCode, String s) {
+                            Log.e("TAG", "onDownloadComplete: Fail " + request.getUri() + " Error :- " + s);
                         }
-                    };
-                    if (downloadManager.a == null) {
+                    });
+                    if (downloadManager.mRequestQueue == null) {
                         throw new IllegalStateException("add(...) called on a released ThinDownloadManager.");
                     }
-                    downloadId = downloadManager.a.a(downloadRequest);
+                    downloadId = downloadManager.mRequestQueue.add(downloadRequest);
                 }
             } catch (Exception ignored) {
             }

@@ -1,10 +1,11 @@
 /*
- * Stand-in for ThinDownloadManager: its queue a downloads each added request off the main
- * thread with java.net.HttpURLConnection (the request's headers, the retry policy's timeout and
- * retries) into the destination file, and tells the request's listener on the main looper that
- * it completed or failed (with the reason; a partly written file is deleted).
+ * Stand-in for ThinDownloadManager: its request queue mRequestQueue downloads each added request
+ * off the main thread with java.net.HttpURLConnection (the request's custom headers, the retry
+ * policy's timeout and retries) into the destination file, and tells the request's status
+ * listener on the main looper that it completed or failed (with the library's
+ * ERROR_HTTP_DATA_ERROR code for every failure, and the reason; a partly written file is deleted).
  */
-package com.c.a;
+package com.thin.downloadmanager;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,38 +23,41 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class h {
-    public final Queue a;
+public class ThinDownloadManager {
+    /** The library's DownloadManager.ERROR_HTTP_DATA_ERROR. */
+    private static final int ERROR_HTTP_DATA_ERROR = 1004;
 
-    /** threads: how many downloads run at once; 0 (as AdsDownloader passes) means one. */
-    public h(char threads) {
-        a = new Queue(Math.max(1, threads));
+    public final DownloadRequestQueue mRequestQueue;
+
+    /** threadPoolSize: how many downloads run at once; 0 (as AdsDownloader passes) means one. */
+    public ThinDownloadManager(int threadPoolSize) {
+        mRequestQueue = new DownloadRequestQueue(Math.max(1, threadPoolSize));
     }
 
-    public static class Queue {
+    public static class DownloadRequestQueue {
         private final ThreadPoolExecutor pool;
         private final AtomicInteger lastId = new AtomicInteger();
         private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-        Queue(int threads) {
+        DownloadRequestQueue(int threads) {
             pool = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
             pool.allowCoreThreadTimeOut(true);
         }
 
         /** Adds the request and returns its download id. */
-        public int a(c request) {
+        public int add(DownloadRequest request) {
             int id = lastId.incrementAndGet();
             pool.execute(() -> download(request));
             return id;
         }
 
-        private void download(c request) {
-            File file = new File(request.d.getPath());
+        private void download(DownloadRequest request) {
+            File file = new File(request.mDestinationURI.getPath());
             String reason = null;
-            for (int attempt = 0; attempt <= request.e.retries; attempt++) {
+            for (int attempt = 0; attempt <= request.mRetryPolicy.retries; attempt++) {
                 try {
                     fetch(request, file);
-                    mainThread.post(() -> request.i.a(request));
+                    mainThread.post(() -> request.mDownloadStatusListenerV1.onDownloadComplete(request));
                     return;
                 } catch (IOException | RuntimeException error) {
                     file.delete();
@@ -61,15 +65,15 @@ public class h {
                 }
             }
             String message = reason;
-            mainThread.post(() -> request.i.a(request, message));
+            mainThread.post(() -> request.mDownloadStatusListenerV1.onDownloadFailed(request, ERROR_HTTP_DATA_ERROR, message));
         }
 
-        private static void fetch(c request, File file) throws IOException {
-            HttpURLConnection connection = (HttpURLConnection) new URL(request.b.toString()).openConnection();
+        private static void fetch(DownloadRequest request, File file) throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.mUri.toString()).openConnection();
             try {
-                connection.setConnectTimeout(request.e.timeout);
-                connection.setReadTimeout(request.e.timeout);
-                for (Map.Entry<String, String> header : request.j.entrySet()) {
+                connection.setConnectTimeout(request.mRetryPolicy.timeout);
+                connection.setReadTimeout(request.mRetryPolicy.timeout);
+                for (Map.Entry<String, String> header : request.mCustomHeader.entrySet()) {
                     connection.addRequestProperty(header.getKey(), header.getValue());
                 }
                 int status = connection.getResponseCode();
