@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -312,7 +312,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder.nameText.setText(video.getName());
                 viewHolder.durationText.setText(MediaUtils.formatDurationString(video.getDuration()));
 
-                e_2.b(context).a(video.getPath()).a().b().a(viewHolder.thumbnail);
+                Glide.with(context).load(video.getPath()).centerCrop().crossFade().into(viewHolder.thumbnail);
 
                 if (AppController.getViewType().equalsIgnoreCase("list_viewtype")) {
                     viewHolder.durationSecText.setText("Length " + MediaUtils.formatDurationString(video.getDuration()));

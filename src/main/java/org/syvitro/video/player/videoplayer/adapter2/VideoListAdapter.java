@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -309,7 +309,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         vh.durationText.setText( MediaUtils.formatDurationString( video.getDuration() ) );
 
-        e_2.b( context ).a( video.getPath() ).a().b().a( vh.thumbnail );
+        Glide.with( context ).load( video.getPath() ).centerCrop().crossFade().into( vh.thumbnail );
 
 
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
@@ -78,18 +78,18 @@ public final class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The cached file is used when present. Otherwise the icon loads from getAppIcon, for
         // example while the download is still running.
         if (img.exists()) {
-            e_2.b(context)
-                    .a(File.class)
-                    .a(img)
-                    .a()
-                    .b()
-                    .a(adViewHolder.icon);
+            Glide.with(context)
+                    .from(File.class)
+                    .load(img)
+                    .centerCrop()
+                    .crossFade()
+                    .into(adViewHolder.icon);
         } else {
-            e_2.b(context)
-                    .a(ad.getAppIcon())
-                    .a()
-                    .b()
-                    .a(adViewHolder.icon);
+            Glide.with(context)
+                    .load(ad.getAppIcon())
+                    .centerCrop()
+                    .crossFade()
+                    .into(adViewHolder.icon);
         }
 
     }

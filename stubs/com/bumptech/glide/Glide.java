@@ -1,13 +1,14 @@
 /*
- * Stand-in for Glide (the image loader): e_2.b(context) gives a loader for that context; a(path
- * or URL), or a(File.class).a(file), names the image, a() centre-crops it into the view, b()
- * decodes it at about the view's size (a thumbnail, not the full picture), and a(ImageView)
- * loads it off the main thread: a local image file, else a frame of a local video
+ * Stand-in for Glide 3 (the image loader): Glide.with(context) gives a RequestManager for that
+ * context; load(path or URL), or from(File.class).load(file), names the image, centerCrop()
+ * centre-crops it into the view, crossFade() asks for the cross-fade (not animated here), and
+ * into(ImageView) loads it off the main thread, decoded at about the view's size as Glide does
+ * (not the full picture): a local image file, else a frame of a local video
  * (MediaMetadataRetriever), or an http(s) URL. The bitmap is set on the main thread, unless the
  * view was given a newer load meanwhile (recycled rows); when nothing decodes the view stays as
  * it is.
  */
-package com.a.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -30,59 +31,59 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class e_2 {
+public class Glide {
     private static final ExecutorService POOL = Executors.newFixedThreadPool(2, task -> {
         Thread thread = new Thread(task, "image-loader");
         thread.setDaemon(true);
         return thread;
     });
     /** The latest load of each view (touched on the main thread only). */
-    private static final Map<ImageView, Request> LATEST = new WeakHashMap<>();
+    private static final Map<ImageView, DrawableTypeRequest> LATEST = new WeakHashMap<>();
 
-    /** The loader; it needs nothing from the context. */
-    public static e_2 b(Context context) {
-        return new e_2();
+    /** The request manager; it needs nothing from the context. */
+    public static RequestManager with(Context context) {
+        return new RequestManager();
     }
 
-    /** A local file path or an http(s) URL. */
-    public Request a(String source) {
-        return new Request(source);
+    public static class RequestManager {
+        /** A local file path or an http(s) URL. */
+        public DrawableTypeRequest load(String string) {
+            return new DrawableTypeRequest(string);
+        }
+
+        /** Loads a model of this type; the File is given next, with load(File). */
+        public DrawableTypeRequest from(Class<File> modelClass) {
+            return new DrawableTypeRequest(null);
+        }
     }
 
-    /** Loads a model of this type; the File is given next, with a(File). */
-    public Request a(Class<File> type) {
-        return new Request(null);
-    }
-
-    public static class Request {
+    public static class DrawableTypeRequest {
         private String source;
         private boolean centerCrop;
-        private boolean thumbnail;
         private int width;
         private int height;
 
-        Request(String source) {
+        DrawableTypeRequest(String source) {
             this.source = source;
         }
 
-        public Request a(File file) {
+        public DrawableTypeRequest load(File file) {
             source = file.getPath();
             return this;
         }
 
         /** Centre crop: the image fills the view, cut to its shape. */
-        public Request a() {
+        public DrawableTypeRequest centerCrop() {
             centerCrop = true;
             return this;
         }
 
-        /** Thumbnail: decoded at about the view's size. */
-        public Request b() {
-            thumbnail = true;
+        /** Cross-fade into the view: the image is set without an animation here. */
+        public DrawableTypeRequest crossFade() {
             return this;
         }
 
-        public void a(ImageView view) {
+        public void into(ImageView view) {
             LATEST.put(view, this);
             width = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
             height = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
@@ -123,22 +124,20 @@ public class e_2 {
         }
 
         /**
-         * For a thumbnail, first reads the size, then decodes at the largest power-of-two
-         * reduction that still covers the view.
+         * First reads the size, then decodes at the largest power-of-two reduction that still
+         * covers the view.
          */
         private Bitmap decodeImage(Opener opener) throws IOException {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            if (thumbnail) {
-                options.inJustDecodeBounds = true;
-                try (InputStream in = opener.open()) {
-                    BitmapFactory.decodeStream(in, null, options);
-                }
-                options.inJustDecodeBounds = false;
-                options.inSampleSize = 1;
-                while (options.outWidth / (options.inSampleSize * 2) >= width
-                        && options.outHeight / (options.inSampleSize * 2) >= height) {
-                    options.inSampleSize *= 2;
-                }
+            options.inJustDecodeBounds = true;
+            try (InputStream in = opener.open()) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= width
+                    && options.outHeight / (options.inSampleSize * 2) >= height) {
+                options.inSampleSize *= 2;
             }
             try (InputStream in = opener.open()) {
                 return BitmapFactory.decodeStream(in, null, options);
@@ -150,7 +149,7 @@ public class e_2 {
             try {
                 retriever.setDataSource(source);
                 Bitmap frame = retriever.getFrameAtTime();
-                if (frame == null || !thumbnail || (frame.getWidth() <= width && frame.getHeight() <= height)) {
+                if (frame == null || (frame.getWidth() <= width && frame.getHeight() <= height)) {
                     return frame;
                 }
                 float scale = Math.min((float) width / frame.getWidth(), (float) height / frame.getHeight());
