@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
@@ -25,7 +25,7 @@ public final class InterstitialAdManager {
 
     private Context context;
     private final RateDialog adHelper;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     Dialog loadingDialog;
 
     public InterstitialAdManager(Context context) {
@@ -66,20 +66,20 @@ public final class InterstitialAdManager {
     private void loadInterstitialAd() {
         try {
             final boolean isDilog = true;
-            final g interstitial = new g(context);
-            interstitial.a(context.getResources().getString(R.string.InterstitialAdID));
+            final InterstitialAd interstitial = new InterstitialAd(context);
+            interstitial.setAdUnitId(context.getResources().getString(R.string.InterstitialAdID));
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            interstitial.a(adRequest);
-            interstitial.a(new InterstitialAdListener(context) {
+            interstitial.loadAd(adRequest);
+            interstitial.setAdListener(new InterstitialAdListener(context) {
                 @Override
                 public final void onAdLoaded() {
                     super.onAdLoaded();
                     // Check if interstitialAd has been loaded successfully
-                    if (interstitial.a.a()) {
+                    if (interstitial.isLoaded()) {
                         try {
                             // The dialog stays on screen for 2000 ms. Then the posted Runnable
-                            // runs interstitial.a() and dismisses the dialog.
+                            // runs interstitial.show() and dismisses the dialog.
                             if (loadingDialog != null && isDilog) {
                                 if (!loadingDialog.isShowing())
                                     loadingDialog.show();
@@ -90,7 +90,7 @@ public final class InterstitialAdManager {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        interstitial.a();
+                                        interstitial.show();
                                         try {
                                             if (loadingDialog != null && isDilog) {
                                                 if (loadingDialog.isShowing())
@@ -102,12 +102,12 @@ public final class InterstitialAdManager {
                                     }
                                 }, 2000);
                             } else {
-                                interstitial.a();
+                                interstitial.show();
                             }
 
                         } catch (Exception e) {
                             if (interstitial != null)
-                                interstitial.a();
+                                interstitial.show();
                         }
                     }
                 }
@@ -154,12 +154,12 @@ public final class InterstitialAdManager {
         if (!"pro".toString().equalsIgnoreCase("pro")) {
             // Replaces any earlier instance, so showPreloadedAd only ever uses the newest request.
             // Both callbacks only log.
-            interstitialAd = new g(context);
-            interstitialAd.a(context.getResources().getString(R.string.InterstitialAdID));
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(context.getResources().getString(R.string.InterstitialAdID));
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new InterstitialAdListener(context) {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new InterstitialAdListener(context) {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -183,9 +183,9 @@ public final class InterstitialAdManager {
             if (interstitialAd != null) {
                 // If this check fails, nothing shows on this call, but a new preload still starts
                 // below.
-                if (interstitialAd.a.a()) {
+                if (interstitialAd.isLoaded()) {
                     Log.d("LoadAds", "Show Pre Load Ad");
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             }
 

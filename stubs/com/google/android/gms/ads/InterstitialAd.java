@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads InterstitialAd: a load tells the listener, on the main
- * looper (so a listener set after the load hears it too), that no ad came; a says it never
+ * looper (so a listener set after the load hears it too), that no ad came; isLoaded says it never
  * loaded, and showing does nothing.
  */
 package com.google.android.gms.ads;
@@ -9,19 +9,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
-    public final State a = new State();
+public class InterstitialAd {
     private AdListener listener;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** The ad unit to load from; nothing is loaded, so it is not kept. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads an ad for the request: none comes. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
@@ -29,18 +28,16 @@ public class g {
         });
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Shows the loaded ad; none ever loads. */
-    public void a() {
+    public void show() {
     }
 
-    public static class State {
-        /** Whether an ad is loaded and ready to show. */
-        public boolean a() {
-            return false;
-        }
+    /** Whether an ad is loaded and ready to show. */
+    public boolean isLoaded() {
+        return false;
     }
 }
