@@ -20,14 +20,13 @@ public final class OpenDocumentTreeAction extends com.afollestad.materialdialogs
 
     @Override
     public void onPositive() {
-        ContextHolder action = holder;
         // The result returns to that activity's onActivityResult with request code 3, which its
         // handler must match. Launch failures are ignored.
         try {
             if (holder.context instanceof MainActivity)
-                ((MainActivity) action.context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 3);
+                ((MainActivity) holder.context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 3);
             if (holder.context instanceof SubFolderActivity)
-                ((SubFolderActivity) action.context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 3);
+                ((SubFolderActivity) holder.context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 3);
         } catch (Exception e) {
 
         }
