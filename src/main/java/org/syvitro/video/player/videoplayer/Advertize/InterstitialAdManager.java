@@ -123,7 +123,7 @@ public final class InterstitialAdManager {
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -6,8 +6,6 @@ import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.security.KeyStore;
 
 import javax.crypto.Cipher;
@@ -48,7 +46,7 @@ public final class FingerprintHelper {
 
             keyGenerator.generateKey();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         cipher = createCipher();
@@ -68,7 +66,7 @@ public final class FingerprintHelper {
             cipher.init(Cipher.ENCRYPT_MODE, key);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return cipher;
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockView;
 import com.andrognito.pinlockview.d;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.syvitro.video.player.videoplayer.AppController;
 import org.syvitro.video.player.videoplayer.CustomViews.LetterTileProvider;
@@ -52,7 +51,7 @@ public class LockScreenActivity extends AppCompatActivity {
                     (tileSize, tileSize, tileColors.getColor(8, R.color.lightgrey),
                             getDefaultIcon("lock")));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             lockImage.setImageResource(R.drawable.ic_lock_black_24dp);
         }
         tileColors.recycle();
@@ -124,7 +123,7 @@ public class LockScreenActivity extends AppCompatActivity {
                             }, null);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

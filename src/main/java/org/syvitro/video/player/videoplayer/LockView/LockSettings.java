@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.syvitro.video.player.videoplayer.Advertize.InterstitialAdManager;
 import org.syvitro.video.player.videoplayer.AppController;
@@ -229,7 +228,7 @@ public class LockSettings extends AppCompatActivity {
             actionIcon.setImageBitmap(tileProvider.getIconTile
                     (tileSize, tileSize, tileColors.getColor(6, R.color.lightgrey), getDefaultIcon("lock")));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             actionIcon.setImageResource(R.drawable.ic_lock_black_24dp);
         }
 

@@ -490,7 +490,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             System.out.println("mainArray :- " + videos.size());
             System.out.println("filterArray :- " + filteredVideos.size());
         } catch (Exception localException) {
-            com.google.a.a.a.a.a.a_2.a(localException);
+            localException.printStackTrace();
         }
 
         // The names below are lower-cased with the same default locale, so matching ignores case.

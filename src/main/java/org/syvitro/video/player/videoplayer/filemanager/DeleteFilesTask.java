@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -125,7 +123,7 @@ public final class DeleteFilesTask {
                 try {
                     fileDeleter.deleteRecursive(file);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     Log.e("Delete", "Got exception checkout :- " + e.getMessage());
                     // Stop deleting after the first failure
                     break;

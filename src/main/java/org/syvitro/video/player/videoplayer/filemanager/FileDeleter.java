@@ -4,8 +4,6 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -91,14 +89,14 @@ final class FileDeleter {
         try {
             AppController.deleteFromRecentIfExist(file.getPath());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
 
         try {
             AppController.deleteFromFavIfExist(file.getPath());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // Rows are matched on the DATA column, first with the canonical path, which resolves

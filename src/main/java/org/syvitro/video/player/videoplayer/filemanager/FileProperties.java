@@ -14,8 +14,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -99,7 +97,7 @@ public final class FileProperties {
             try {
                 file_modified.setText(MediaUtils.reformatDateString(new Date(file.lastModified()).toString()));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             // Missing metadata or an unreadable source leaves the resolution text unchanged.
@@ -229,7 +227,7 @@ public final class FileProperties {
             t_f = new int[]{fileCount, folderCount};
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
 
         }
         return t_f;

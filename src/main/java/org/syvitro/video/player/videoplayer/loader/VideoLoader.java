@@ -225,7 +225,7 @@ public final class VideoLoader {
                 return videoCount;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return 0;
     }

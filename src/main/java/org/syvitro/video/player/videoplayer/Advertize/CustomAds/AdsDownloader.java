@@ -93,7 +93,7 @@ public final class AdsDownloader {
                                 adsModel.setAppIcon(obj.getString("url_o"));
                                 imageUrl = obj.getString("url_o").trim();
                             } catch (Exception ex) {
-                                com.google.a.a.a.a.a.a_2.a(ex);
+                                ex.printStackTrace();
                                 imageUrl = "";
                             }
                         }
@@ -123,7 +123,7 @@ public final class AdsDownloader {
 
                                 Log.d("Data", "Desc: - " + desc);
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
 
                             if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
