@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.c.a.h;
-import com.google.b.e;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,16 +27,16 @@ import org.syvitro.video.player.videoplayer.Model.AdsModel;
 public final class AdsDownloader {
 
     final Context context;
-    final e gson;
-    Type listType = new com.google.b.c.a_2<List<AdsModel>>() {
-    }.b;
+    final Gson gson;
+    Type listType = new com.google.gson.reflect.TypeToken<List<AdsModel>>() {
+    }.getType();
 
     int downloadId;
     h downloadManager = new h('\0');
 
     public AdsDownloader(Context context) {
         this.context = context;
-        gson = new e();
+        gson = new Gson();
     }
 
     /**
@@ -145,9 +145,9 @@ public final class AdsDownloader {
                     // Only "ad2" sends the "DataLoaded" broadcast, so receivers hear nothing when
                     // only "ad1" arrives.
                     if (adType.equalsIgnoreCase("ad1")) {
-                        AppController.setAdsData1(gson.a(adsList));
+                        AppController.setAdsData1(gson.toJson(adsList));
                     } else if (adType.equalsIgnoreCase("ad2")) {
-                        AppController.setAdsData2(gson.a(adsList));
+                        AppController.setAdsData2(gson.toJson(adsList));
                         Log.d("adsData", "onSuccess: " + adsList.size());
                         Intent localIntent = new Intent("DataLoaded");
                         context.sendBroadcast(localIntent);

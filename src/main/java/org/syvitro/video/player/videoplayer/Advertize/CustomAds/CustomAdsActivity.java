@@ -36,8 +36,8 @@ public class CustomAdsActivity extends e {
      * The anonymous subclass keeps the generic argument List<AdsModel> available at runtime for
      * reading the stored JSON.
      */
-    Type listType = new com.google.b.c.a_2<List<AdsModel>>() {
-    }.b;
+    Type listType = new com.google.gson.reflect.TypeToken<List<AdsModel>>() {
+    }.getType();
 
     ArrayList<AdsModel> firstAds;
     ArrayList<AdsModel> secondAds;
@@ -88,12 +88,12 @@ public class CustomAdsActivity extends e {
 
         // An empty stored string means nothing has been saved yet, and it gives an empty list.
         if (!AppController.getAdsData1().equals(""))
-            firstAds = new com.google.b.e().a(AppController.getAdsData1(), listType);
+            firstAds = new com.google.gson.Gson().fromJson(AppController.getAdsData1(), listType);
         else
             firstAds = new ArrayList<>();
 
         if (!AppController.getAdsData2().equals(""))
-            secondAds = new com.google.b.e().a(AppController.getAdsData2(), listType);
+            secondAds = new com.google.gson.Gson().fromJson(AppController.getAdsData2(), listType);
         else
             secondAds = new ArrayList<>();
 
