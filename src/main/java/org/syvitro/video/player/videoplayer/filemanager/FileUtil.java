@@ -83,10 +83,10 @@ public abstract class FileUtil {
         if (canWriteFile(testFile)) return true;
 
         // Try with Storage Access Framework.
-        android.support.v4.e.a_2 document = getDocumentFile(testFile, context);
+        android.support.v4.provider.DocumentFile document = getDocumentFile(testFile, context);
         if (document == null) return false;
 
-        if (document.b() && testFile.exists()) result = true;
+        if (document.canWrite() && testFile.exists()) result = true;
 
         // Ensure that the file is not created during this process.
         deleteWithFallback(testFile, context);
@@ -106,8 +106,8 @@ public abstract class FileUtil {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isOnExternalStorage(file, context)) {
             // Try with Storage Access Framework.
-            android.support.v4.e.a_2 document = getDocumentFile(file, context);
-            return document.c();
+            android.support.v4.provider.DocumentFile document = getDocumentFile(file, context);
+            return document.delete();
 
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             final ContentResolver resolver = context.getContentResolver();
@@ -218,7 +218,7 @@ public abstract class FileUtil {
      * Returns null when the file is on no known root, its path cannot be resolved, AppController
      * holds no tree URI, or a missing folder or file on the way cannot be created.
      */
-    private static android.support.v4.e.a_2 getDocumentFile(final File file, final Context context) {
+    private static android.support.v4.provider.DocumentFile getDocumentFile(final File file, final Context context) {
         String storageRoot = findStorageRoot(file, context);
         if (storageRoot == null) return null;
 
@@ -253,29 +253,29 @@ public abstract class FileUtil {
             return null;
         }
 
-        android.support.v4.e.a_2 document = null;
+        android.support.v4.provider.DocumentFile document = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            document = new android.support.v4.e.f(null, context, getDocumentUri(treeUri));
+            document = new android.support.v4.provider.TreeDocumentFile(null, context, getDocumentUri(treeUri));
 
         // The root itself needs no walk. Otherwise each path segment is matched by name among the
-        // children, and a segment not found goes to a(...), with a different form for the last
+        // children, and a segment not found is created: a directory, or a file for the last
         // segment.
         if (isRootUri) return document;
         String[] parts = relativePath.split("\\/");
         for (int i = 0; i < parts.length; i++) {
-            android.support.v4.e.a_2 nextDocument = null;
-            android.support.v4.e.a_2[] childDocuments = document.d();
-            for (android.support.v4.e.a_2 doc : childDocuments) {
-                if (parts[i].equals(doc.a())) {
+            android.support.v4.provider.DocumentFile nextDocument = null;
+            android.support.v4.provider.DocumentFile[] childDocuments = document.listFiles();
+            for (android.support.v4.provider.DocumentFile doc : childDocuments) {
+                if (parts[i].equals(doc.getName())) {
                     nextDocument = doc;
                     break;
                 }
             }
             if (nextDocument == null) {
                 if (i < parts.length - 1) {
-                    nextDocument = document.a(parts[i]);
+                    nextDocument = document.createDirectory(parts[i]);
                 } else {
-                    nextDocument = document.a("image", parts[i]);
+                    nextDocument = document.createFile("image", parts[i]);
                 }
                 if (nextDocument == null) return null;
             }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the support library's TreeDocumentFile under its short name `f`: a document inside a
- * granted document tree, read and changed through DocumentsContract and the content resolver.
+ * Stand-in for the support library's TreeDocumentFile: a document inside a granted document
+ * tree, read and changed through DocumentsContract and the content resolver.
  */
-package android.support.v4.e;
+package android.support.v4.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -15,18 +15,18 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class f extends a_2 {
+public class TreeDocumentFile extends DocumentFile {
     private final Context context;
     private final Uri uri;
 
     /** The parent is not kept: nothing asks a document for its parent. */
-    public f(a_2 parent, Context context, Uri uri) {
+    public TreeDocumentFile(DocumentFile parent, Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
     }
 
     @Override
-    public String a() {
+    public String getName() {
         try (Cursor cursor = resolver().query(uri, new String[]{Document.COLUMN_DISPLAY_NAME}, null, null, null)) {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
         }
@@ -34,7 +34,7 @@ public class f extends a_2 {
 
     /** A file can be written if its provider supports writing it, a directory if it can create in it. */
     @Override
-    public boolean b() {
+    public boolean canWrite() {
         try (Cursor cursor = resolver().query(uri, new String[]{Document.COLUMN_MIME_TYPE, Document.COLUMN_FLAGS}, null, null, null)) {
             if (cursor == null || !cursor.moveToFirst()) {
                 return false;
@@ -48,7 +48,7 @@ public class f extends a_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean delete() {
         try {
             return DocumentsContract.deleteDocument(resolver(), uri);
         } catch (FileNotFoundException e) {
@@ -57,27 +57,27 @@ public class f extends a_2 {
     }
 
     @Override
-    public a_2[] d() {
+    public DocumentFile[] listFiles() {
         Uri children = DocumentsContract.buildChildDocumentsUriUsingTree(uri, DocumentsContract.getDocumentId(uri));
-        List<a_2> result = new ArrayList<>();
+        List<DocumentFile> result = new ArrayList<>();
         try (Cursor cursor = resolver().query(children, new String[]{Document.COLUMN_DOCUMENT_ID}, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                result.add(new f(this, context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0))));
+                result.add(new TreeDocumentFile(this, context, DocumentsContract.buildDocumentUriUsingTree(uri, cursor.getString(0))));
             }
         }
-        return result.toArray(new a_2[0]);
+        return result.toArray(new DocumentFile[0]);
     }
 
     @Override
-    public a_2 a(String displayName) {
-        return a(Document.MIME_TYPE_DIR, displayName);
+    public DocumentFile createDirectory(String displayName) {
+        return createFile(Document.MIME_TYPE_DIR, displayName);
     }
 
     @Override
-    public a_2 a(String mimeType, String displayName) {
+    public DocumentFile createFile(String mimeType, String displayName) {
         try {
             Uri created = DocumentsContract.createDocument(resolver(), uri, mimeType, displayName);
-            return created == null ? null : new f(this, context, created);
+            return created == null ? null : new TreeDocumentFile(this, context, created);
         } catch (FileNotFoundException e) {
             return null;
         }
