@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ContextCompat: a colour resource's colour (through `a_2.c`)
- * and the app's files directories on every external storage volume.
+ * Stand-in for the support library's ContextCompat: a colour resource's colour, from the context's
+ * theme, and the app's files directories on every external storage volume.
  */
 package android.support.v4.content;
 
@@ -10,7 +10,7 @@ import java.io.File;
 
 public class ContextCompat {
     public static int getColor(Context context, int id) {
-        return a_2.c(context, id);
+        return context.getColor(id);
     }
 
     public static File[] getExternalFilesDirs(Context context, String type) {

@@ -1,23 +1,34 @@
 /*
- * Stand-in for the support library's AppCompatActivity: the long names the app calls, each
- * handing on to `e`, which holds the logic. The support fragment manager is the framework one.
+ * Stand-in for the support library's AppCompatActivity: a framework Activity whose toolbar becomes
+ * the action bar (the app theme has no window action bar), with the support action bar behind
+ * getDelegate().getSupportActionBar() and the support action mode over the framework one. The
+ * support fragment manager is the framework one.
  */
 package android.support.v7.app;
 
+import android.app.Activity;
 import android.app.FragmentManager;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 
-public class AppCompatActivity extends e {
+public class AppCompatActivity extends Activity {
+    private final AppCompatDelegate delegate = new AppCompatDelegate(this);
+
+    /** Sets the toolbar as this activity's action bar. */
     public void setSupportActionBar(Toolbar toolbar) {
-        a(toolbar);
+        setActionBar(toolbar);
+    }
+
+    public AppCompatDelegate getDelegate() {
+        return delegate;
     }
 
     public FragmentManager getSupportFragmentManager() {
         return getFragmentManager();
     }
 
+    /** Starts the contextual action mode; the callback's a() and b() have run when it returns. */
     public ActionMode startSupportActionMode(ActionMode.Callback callback) {
-        return a(callback);
+        return ActionMode.start(this, callback);
     }
 }

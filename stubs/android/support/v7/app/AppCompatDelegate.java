@@ -1,10 +1,10 @@
 /*
- * Stand-in for the support library's AppCompatDelegate, reached as `e.f()`: a() gives the
- * activity's current action bar (the toolbar set by e.a(Toolbar)) wrapped as `a_2`, or null.
+ * Stand-in for the support library's AppCompatDelegate, reached as AppCompatActivity.getDelegate():
+ * getSupportActionBar() gives the activity's current action bar (the toolbar set by
+ * setSupportActionBar) wrapped as the support ActionBar, or null.
  */
 package android.support.v7.app;
 
-import android.app.ActionBar;
 import android.app.Activity;
 
 public class AppCompatDelegate {
@@ -14,8 +14,8 @@ public class AppCompatDelegate {
         this.activity = activity;
     }
 
-    public a_2 a() {
-        ActionBar actionBar = activity.getActionBar();
-        return actionBar == null ? null : new a_2(actionBar);
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar actionBar = activity.getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
     }
 }

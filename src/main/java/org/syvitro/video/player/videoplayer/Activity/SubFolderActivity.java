@@ -74,8 +74,8 @@ public class SubFolderActivity extends AppCompatActivity {
         if (bucketName != null) {
             setTitle(bucketName);
         }
-        a(toolbar);
-        f().a().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         adManager = new InterstitialAdManager(this);
         adManager.showAdOnChance(6);
         adManager.preloadAd();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.crashlytics.android.answers.Answers;
@@ -23,7 +23,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
  * Trims the file given by the "EXTRA_VIDEO_PATH" extra, limited to the "EXTRA_VIDEO_DURATION"
  * extra (100 when absent).
  */
-public class TrimmerActivity extends e implements a_2, d {
+public class TrimmerActivity extends AppCompatActivity implements a_2, d {
     private ProgressDialog progressDialog;
     private K4LVideoTrimmer videoTrimmer;
 

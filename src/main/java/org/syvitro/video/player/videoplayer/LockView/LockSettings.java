@@ -315,7 +315,7 @@ public class LockSettings extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            android.support.v4.app.a_2.b(this);
+            android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -12,7 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
  * ClipData, or an internal start with the "videoPath" and "isStream" extras plus sharedPlaylist.
  * On destroy it saves a resume position.
  */
-public class DemoPlayer extends e
+public class DemoPlayer extends AppCompatActivity
         implements View.OnClickListener, k.a_2 {
 
     Toolbar toolbar;
@@ -278,8 +278,8 @@ public class DemoPlayer extends e
         } catch (Exception e) {
         }
         toolbar.setTitle(title);
-        a(toolbar);
-        f().a().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StatusBarHelper.applyStatusBarPadding(toolbar);
 
         playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
@@ -585,7 +585,7 @@ public class DemoPlayer extends e
 
             final TextView resumeText = new TextView(this);
             resumeText.setTextSize(16);
-            resumeText.setTextColor(android.support.v4.content.a_2.c(this, R.color.black));
+            resumeText.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.black));
             resumeText.setText("Do you wish to resume from where you stopped?");
             final AppCompatCheckBox textCheck = new AppCompatCheckBox(this);
             textCheck.setText("Use by default");

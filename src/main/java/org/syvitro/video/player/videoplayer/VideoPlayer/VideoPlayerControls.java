@@ -12,7 +12,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -743,15 +743,15 @@ public final class VideoPlayerControls implements View.OnClickListener {
      * passes true and showControls passes false.
      */
     private void setSystemUiVisible(boolean visible) {
-        // The action bar step runs only when the activity is of type e.
-        if (this.player instanceof e) {
-            android.support.v7.app.a_2 actionBar = this.player.f().a();
+        // The action bar step runs only when the activity is of type AppCompatActivity.
+        if (this.player instanceof AppCompatActivity) {
+            android.support.v7.app.ActionBar actionBar = this.player.getDelegate().getSupportActionBar();
 
             if (actionBar != null) {
                 if (visible) {
-                    actionBar.c();
+                    actionBar.hide();
                 } else {
-                    actionBar.b();
+                    actionBar.show();
                 }
             }
         }

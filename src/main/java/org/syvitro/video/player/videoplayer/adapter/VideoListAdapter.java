@@ -213,7 +213,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // The action mode starts only if a callback was set through
                                 // setActionMode beforehand.
                                 if (actionModeCallback != null) {
-                                    actionMode = activity.a(actionModeCallback);
+                                    actionMode = activity.startSupportActionMode(actionModeCallback);
                                 }
 
                                 notifyItemChanged(position);

@@ -40,7 +40,7 @@ public final class VideoListManager {
     public VideoListAdapter adapter;
     View actionModeView;
     public MainActivity.OnSearchCollapseListener adapterListener;
-    final android.support.v7.app.e activity;
+    final android.support.v7.app.AppCompatActivity activity;
     ArrayList<VideoDetailModel> videoList;
     private RecyclerView recyclerView;
     final InterstitialAdManager adsHelper;
@@ -50,9 +50,9 @@ public final class VideoListManager {
 
     public VideoListManager(Context context) {
         this.context = context;
-        // The context must be an android.support.v7.app.e instance or this cast throws
+        // The context must be an android.support.v7.app.AppCompatActivity instance or this cast throws
         // ClassCastException; the helpers below all share that activity.
-        activity = (android.support.v7.app.e) context;
+        activity = (android.support.v7.app.AppCompatActivity) context;
         fileOperationHelper = new FileProperties();
         fileUtils = new VideoConverter(activity);
         adsHelper = new InterstitialAdManager(activity);

@@ -2,7 +2,7 @@ package org.syvitro.video.player.videoplayer.Advertize.CustomAds;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +21,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
  * Lists the stored custom ads in a three-column grid with pull to refresh. An empty list swaps the
  * grid for the no-item layout.
  */
-public class CustomAdsActivity extends e {
+public class CustomAdsActivity extends AppCompatActivity {
 
     public ArrayList<AdsModel> adsList;
 
@@ -49,7 +49,7 @@ public class CustomAdsActivity extends e {
         activity = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setTitle(R.string.more_apps);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
         adsList = new ArrayList<>();
