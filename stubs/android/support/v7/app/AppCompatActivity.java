@@ -27,7 +27,10 @@ public class AppCompatActivity extends Activity {
         return getFragmentManager();
     }
 
-    /** Starts the contextual action mode; the callback's a() and b() have run when it returns. */
+    /**
+     * Starts the contextual action mode; the callback's onCreateActionMode and onPrepareActionMode
+     * have run when it returns.
+     */
     public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         return ActionMode.start(this, callback);
     }

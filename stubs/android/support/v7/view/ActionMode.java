@@ -2,8 +2,7 @@
  * Stand-in for the support library's ActionMode: a framework action mode (Activity.startActionMode)
  * whose callbacks are forwarded to the support Callback, so the contextual bar shows the callback's
  * menu and custom view and a click on one of its items reaches onActionItemClicked.
- * Short names hold the logic: a(View) custom view, b(CharSequence) title, c() finish,
- * d() invalidate (runs the prepare callback b() again); the long names call them.
+ * invalidate() runs the prepare callback onPrepareActionMode again.
  */
 package android.support.v7.view;
 
@@ -14,11 +13,14 @@ import android.view.MenuItem;
 import android.view.View;
 
 public class ActionMode {
-    /** a() is called when the mode is created, b() each time it is prepared (after a(), on d()). */
+    /**
+     * onCreateActionMode is called when the mode is created, onPrepareActionMode each time it is
+     * prepared (after onCreateActionMode, on invalidate()).
+     */
     public interface Callback {
-        boolean a(ActionMode mode, Menu menu);
+        boolean onCreateActionMode(ActionMode mode, Menu menu);
 
-        boolean b(ActionMode mode, Menu menu);
+        boolean onPrepareActionMode(ActionMode mode, Menu menu);
 
         boolean onActionItemClicked(ActionMode mode, MenuItem item);
 
@@ -33,12 +35,12 @@ public class ActionMode {
             @Override
             public boolean onCreateActionMode(android.view.ActionMode mode, Menu menu) {
                 wrapper.mode = mode;
-                return callback.a(wrapper, menu);
+                return callback.onCreateActionMode(wrapper, menu);
             }
 
             @Override
             public boolean onPrepareActionMode(android.view.ActionMode mode, Menu menu) {
-                return callback.b(wrapper, menu);
+                return callback.onPrepareActionMode(wrapper, menu);
             }
 
             @Override
@@ -58,31 +60,19 @@ public class ActionMode {
         return mode.getMenuInflater();
     }
 
-    public void a(View view) {
+    public void setCustomView(View view) {
         mode.setCustomView(view);
     }
 
-    public void setCustomView(View view) {
-        a(view);
-    }
-
-    public void b(CharSequence title) {
+    public void setTitle(CharSequence title) {
         mode.setTitle(title);
     }
 
-    public void c() {
+    public void finish() {
         mode.finish();
     }
 
-    public void finish() {
-        c();
-    }
-
-    public void d() {
-        mode.invalidate();
-    }
-
     public void invalidate() {
-        d();
+        mode.invalidate();
     }
 }

@@ -64,10 +64,10 @@ public class FavoriteActivity extends AppCompatActivity {
         // Inflates the custom action-mode view and the contextual menu, and makes the unfavorite
         // entry visible so removing from favorites is offered on this screen.
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             MenuInflater inflater = mode.getMenuInflater();
             actionModeView = getLayoutInflater().inflate(R.layout.actionmode, null);
-            mode.a(actionModeView);
+            mode.setCustomView(actionModeView);
 
             inflater.inflate(R.menu.contextual, menu);
             menu.findItem(R.id.menu_unfavorite).setVisible(true);
@@ -77,11 +77,11 @@ public class FavoriteActivity extends AppCompatActivity {
         // actionModeView must already be inflated by the override above, or findViewById here
         // throws. The count label shows the adapter's selectedCount and is made non-clickable.
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             TextView tv = (TextView) actionModeView.findViewById(R.id.item_count);
             tv.setText("" + videoAdapter.selectedCount);
             tv.setOnClickListener(null);
-            mode.b("" + videoAdapter.selectedCount);
+            mode.setTitle("" + videoAdapter.selectedCount);
             return true;
         }
 
@@ -110,7 +110,7 @@ public class FavoriteActivity extends AppCompatActivity {
                             refreshVideos();
 
                             if (videoAdapter.actionMode != null)
-                                videoAdapter.actionMode.c();
+                                videoAdapter.actionMode.finish();
 
                             Toast.makeText(activityContext, "Files are deleted successfully.", Toast.LENGTH_LONG).show();
                         }
@@ -149,7 +149,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
                     if (videoAdapter.actionMode != null)
-                        videoAdapter.actionMode.c();
+                        videoAdapter.actionMode.finish();
                     return true;
 
                 case R.id.menu_share:
@@ -175,7 +175,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     activityContext.startActivity(Intent.createChooser(intent, "Share Files"));
 
                     if (videoAdapter.actionMode != null)
-                        videoAdapter.actionMode.c();
+                        videoAdapter.actionMode.finish();
                     return true;
 
                 case R.id.menu_property:
@@ -209,7 +209,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     }
                     refreshVideos();
                     if (videoAdapter.actionMode != null)
-                        videoAdapter.actionMode.c();
+                        videoAdapter.actionMode.finish();
                     return true;
 
             }
@@ -246,7 +246,7 @@ public class FavoriteActivity extends AppCompatActivity {
                     refreshVideos();
 
                     if (videoAdapter.actionMode != null)
-                        videoAdapter.actionMode.c();
+                        videoAdapter.actionMode.finish();
 
                     videoAdapter.clearSelection();
                     Toast.makeText(activityContext, "Files are deleted successfully.", Toast.LENGTH_LONG).show();
@@ -283,7 +283,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
             videoAdapter.clearSelection();
             if (videoAdapter.actionMode != null)
-                videoAdapter.actionMode.c();
+                videoAdapter.actionMode.finish();
         }
 
         @Override

@@ -52,7 +52,7 @@ final class DeleteResultCallback implements DeleteDialog.DeleteCallback {
         }
         // Runs after either branch.
         if (videoListManager.adapter.actionMode != null) {
-            videoListManager.adapter.actionMode.c();
+            videoListManager.adapter.actionMode.finish();
         }
         if (exitActionMode) {
             videoListManager.adapter.clearSelection();

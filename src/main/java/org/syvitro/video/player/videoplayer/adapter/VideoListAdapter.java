@@ -166,7 +166,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if (!isAnySelected()) {
                                     inSelectionMode = false;
                                     if (actionMode != null) {
-                                        actionMode.c();
+                                        actionMode.finish();
                                     }
                                     selectedSize = 0;
                                     selectedCount = 0;
@@ -180,7 +180,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
 
                             if (actionMode != null) {
-                                actionMode.d();
+                                actionMode.invalidate();
                             }
                             notifyItemChanged(position);
                         } else {

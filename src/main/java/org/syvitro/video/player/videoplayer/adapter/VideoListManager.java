@@ -286,7 +286,7 @@ public final class VideoListManager {
         }
         // Runs whether sharing succeeded or failed.
         if (adapter.actionMode != null) {
-            adapter.actionMode.c();
+            adapter.actionMode.finish();
         }
     }
 
@@ -312,11 +312,11 @@ public final class VideoListManager {
 
         // Called when the action mode is created
         @Override
-        public boolean a(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // Inflate a menu resource providing context menu items
             MenuInflater inflater = mode.getMenuInflater();
-            // Kept in a field because b() reads the item count view from it, so b() depends on
-            // this having run first.
+            // Kept in a field because onPrepareActionMode reads the item count view from it, so it
+            // depends on this having run first.
             actionModeView = activity.getLayoutInflater().inflate(R.layout.actionmode, null);
             mode.setCustomView(actionModeView);
             inflater.inflate(R.menu.contextual, menu);
@@ -327,11 +327,11 @@ public final class VideoListManager {
         // Called each time the action mode is shown. Always called after creation, but
         // may be called multiple times if the mode is invalidated.
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             TextView tv = (TextView) actionModeView.findViewById(R.id.item_count);
             tv.setText(adapter.selectedCount + "");
             tv.setOnClickListener(null);
-            mode.b(adapter.selectedCount + "");
+            mode.setTitle(adapter.selectedCount + "");
             return true;
         }
 
@@ -392,7 +392,7 @@ public final class VideoListManager {
                         Toast.makeText(context, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     }
                     if (adapter.actionMode != null) {
-                        adapter.actionMode.c();
+                        adapter.actionMode.finish();
                     }
                     return true;
                 }
