@@ -1,10 +1,11 @@
 /*
  * Stand-in for the support library's DrawerLayout: content children fill the layout, and the child
  * whose layout_gravity is start (or left) is the drawer, laid over the content's left edge at its
- * own width. The drawer is hidden (INVISIBLE) while closed; a() opens it (a scrim dims the content
- * beneath), b() closes it, as does a tap on the content beside it. c() tells whether it is open,
- * d() whether it is visible. Listeners added with a(listener) hear the slide offset (1 open, 0
- * closed) and then opened / closed.
+ * own width. The drawer is hidden (INVISIBLE) while closed; openDrawer opens it (a scrim dims the
+ * content beneath), closeDrawer closes it, as does a tap on the content beside it. isDrawerOpen
+ * tells whether it is open, isDrawerVisible whether it is visible. There is only the start drawer,
+ * so the gravity these take is not read. Listeners added with addDrawerListener hear the slide
+ * offset (1 open, 0 closed) and then opened / closed.
  */
 package android.support.v4.widget;
 
@@ -62,7 +63,7 @@ public class DrawerLayout extends ViewGroup {
     }
 
     /** Opens the drawer. */
-    public void a() {
+    public void openDrawer(int gravity) {
         if (!open) {
             open = true;
             View drawer = findDrawer();
@@ -76,7 +77,7 @@ public class DrawerLayout extends ViewGroup {
     }
 
     /** Closes the drawer. */
-    public void b() {
+    public void closeDrawer(int gravity) {
         if (open) {
             open = false;
             View drawer = findDrawer();
@@ -90,17 +91,17 @@ public class DrawerLayout extends ViewGroup {
     }
 
     /** Whether the drawer is open. */
-    public boolean c() {
+    public boolean isDrawerOpen(int gravity) {
         return open;
     }
 
     /** Whether the drawer is visible. */
-    public boolean d() {
+    public boolean isDrawerVisible(int gravity) {
         View drawer = findDrawer();
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -163,7 +164,7 @@ public class DrawerLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (open && event.getActionMasked() == MotionEvent.ACTION_UP) {
-            b();
+            closeDrawer(Gravity.START);
             return true;
         }
         return open;

@@ -2,8 +2,7 @@
  * Stand-in for the support library's SwipeRefreshLayout: a layout around one scrolling child. A
  * downward drag that starts while the child is scrolled to its top, pulled past 64dp, starts
  * refreshing and calls the listener; while refreshing a ring in the first scheme colour shows at the
- * top. The app ends it with setRefreshing(false). The listener goes by two names: `b_2.a()` holds
- * the call, and OnRefreshListener.onRefresh() is reached through it.
+ * top. The app ends it with setRefreshing(false).
  */
 package android.support.v4.widget;
 
@@ -18,21 +17,11 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
     /** Called when a pull starts refreshing. */
-    public interface b_2 {
-        void a();
-    }
-
-    /** The long spelling of b_2. */
-    public interface OnRefreshListener extends b_2 {
+    public interface OnRefreshListener {
         void onRefresh();
-
-        @Override
-        default void a() {
-            onRefresh();
-        }
     }
 
-    private b_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private int color = Color.BLACK;
     private float startY;
@@ -43,7 +32,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(b_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -76,7 +65,7 @@ public class SwipeRefreshLayout extends FrameLayout {
             if (event.getY() - startY > 64 * getResources().getDisplayMetrics().density) {
                 setRefreshing(true);
                 if (listener != null) {
-                    listener.a();
+                    listener.onRefresh();
                 }
             }
         }

@@ -16,6 +16,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
@@ -38,10 +39,10 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             public void onClick(View view) {
                 if (mToolbarNavigationClickListener != null) {
                     mToolbarNavigationClickListener.onClick(view);
-                } else if (mDrawerLayout.d()) {
-                    mDrawerLayout.b();
+                } else if (mDrawerLayout.isDrawerVisible(Gravity.START)) {
+                    mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    mDrawerLayout.a();
+                    mDrawerLayout.openDrawer(Gravity.START);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import org.syvitro.video.player.videoplayer.VideoPlayer.DemoPlayer;
 import org.syvitro.video.player.videoplayer.pro.R;
 
 /**
- * Drawer menu. Every row click first calls drawerLayout.b(), ignoring any exception, then acts on
+ * Drawer menu. Every row click first calls closeDrawer, ignoring any exception, then acts on
  * the row id.
  */
 public class DrawerFragment extends Fragment implements View.OnClickListener {
@@ -42,8 +43,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -51,11 +52,11 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
      * hiding it if the lookup fails.
      */
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View layout = layoutInflater.inflate(R.layout.drawer_layout, viewGroup, false);
         navigationView = layout;
         // Cached for the click handlers and dialogs below.
-        context = h();
+        context = getActivity();
 
         versionText = (TextView) layout.findViewById(R.id.txt_app_version);
 
@@ -79,7 +80,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
         morApp_layout.setOnClickListener(this);
         about_layout.setOnClickListener(this);
         try {
-            String versionName = h().getPackageManager().getPackageInfo(h().getPackageName(), 0).versionName;
+            String versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             versionText.setText("Version " + versionName);
         } catch (Exception ex) {
             versionText.setVisibility(View.GONE);
@@ -94,19 +95,19 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
      */
     public final void setupDrawer(DrawerLayout drawer, final Toolbar toolbar) {
         drawerLayout = drawer;
-        this.drawerToggle = new ActionBarDrawerToggle(h(), drawer, toolbar) {
+        this.drawerToggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar) {
             @Override
             public final void onDrawerOpened(View view) {
                 super.onDrawerOpened(view);
                 // The options menu is rebuilt on both open and close so it can reflect the drawer
                 // state.
-                DrawerFragment.this.h().invalidateOptionsMenu();
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
             public final void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
-                DrawerFragment.this.h().invalidateOptionsMenu();
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -121,30 +122,30 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
         // Enable the drawer indicator
         ActionBarDrawerToggle toggle = this.drawerToggle;
         // Turns the drawer indicator on through the toggle's fields, picking the close or open
-        // description from mDrawerLayout.c().
+        // description from mDrawerLayout.isDrawerOpen.
         if (true != toggle.mDrawerIndicatorEnabled) {
-            toggle.setActionBarUpIndicator(toggle.mSlider, toggle.mDrawerLayout.c() ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes);
+            toggle.setActionBarUpIndicator(toggle.mSlider, toggle.mDrawerLayout.isDrawerOpen(Gravity.START) ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes);
             toggle.mDrawerIndicatorEnabled = true;
         }
         // Toolbar navigation clicks go to DrawerStateListener instead of the toggle's own
         // handling.
         this.drawerToggle.mToolbarNavigationClickListener = new DrawerStateListener(this);
-        drawer.a(this.drawerToggle);
+        drawer.addDrawerListener(this.drawerToggle);
         // Deferred to a later pass of the message queue, after the current setup has finished.
         drawer.post(new Runnable() {
             @Override
             public final void run() {
                 // Sync the indicator with the current drawer state
                 ActionBarDrawerToggle currentToggle = DrawerFragment.this.drawerToggle;
-                // The indicator position is 1 or 0 according to mDrawerLayout.c(), and its
+                // The indicator position is 1 or 0 according to mDrawerLayout.isDrawerOpen, and its
                 // description is refreshed to match.
-                if (currentToggle.mDrawerLayout.c()) {
+                if (currentToggle.mDrawerLayout.isDrawerOpen(Gravity.START)) {
                     currentToggle.setPosition(1.0f);
                 } else {
                     currentToggle.setPosition(0.0f);
                 }
                 if (currentToggle.mDrawerIndicatorEnabled) {
-                    currentToggle.setActionBarUpIndicator(currentToggle.mSlider, currentToggle.mDrawerLayout.c() ? currentToggle.mCloseDrawerContentDescRes : currentToggle.mOpenDrawerContentDescRes);
+                    currentToggle.setActionBarUpIndicator(currentToggle.mSlider, currentToggle.mDrawerLayout.isDrawerOpen(Gravity.START) ? currentToggle.mCloseDrawerContentDescRes : currentToggle.mOpenDrawerContentDescRes);
                 }
 
             }
@@ -152,8 +153,8 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onDetach() {
+        super.onDetach();
     }
 
 
@@ -161,13 +162,13 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
 
         try {
-            drawerLayout.b();
+            drawerLayout.closeDrawer(Gravity.START);
         } catch (Exception e) {
         }
         switch (view.getId()) {
             case R.id.homeLinear:
                 // Home only shows a toast; it does not navigate.
-                Toast.makeText(h(), "Home", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Home", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.favouritesLinear:
                 Intent faboutieslayout = new Intent(context, FavoriteActivity.class);

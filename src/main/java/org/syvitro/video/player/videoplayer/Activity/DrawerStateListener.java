@@ -1,9 +1,10 @@
 package org.syvitro.video.player.videoplayer.Activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 /**
- * Each click reads drawerLayout from the fragment and makes one of two calls, chosen by d().
+ * Each click reads drawerLayout from the fragment and makes one of two calls, chosen by isDrawerVisible.
  */
 public final class DrawerStateListener implements View.OnClickListener
 {
@@ -16,10 +17,10 @@ public final class DrawerStateListener implements View.OnClickListener
     public void onClick(final View v)
     {
         DrawerFragment df = this.drawerFragment;
-        if( df.drawerLayout.d() )
-            df.drawerLayout.b();
+        if( df.drawerLayout.isDrawerVisible(Gravity.START) )
+            df.drawerLayout.closeDrawer(Gravity.START);
         else
-            df.drawerLayout.a();
+            df.drawerLayout.openDrawer(Gravity.START);
     }
 
     private final DrawerFragment drawerFragment;

@@ -68,9 +68,9 @@ public class CustomAdsActivity extends AppCompatActivity {
         swipeRefresh.setColorSchemeResources(R.color.swipe_color1,
                 R.color.swipe_color2, R.color.swipe_color3);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadAds();
             }
         });
