@@ -166,7 +166,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if (!isAnySelected()) {
                                     inSelectionMode = false;
                                     if (actionMode != null) {
-                                        actionMode.c();
+                                        actionMode.finish();
                                     }
                                     selectedSize = 0;
                                     selectedCount = 0;
@@ -180,7 +180,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
 
                             if (actionMode != null) {
-                                actionMode.d();
+                                actionMode.invalidate();
                             }
                             notifyItemChanged(position);
                         } else {
@@ -213,7 +213,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // The action mode starts only if a callback was set through
                                 // setActionMode beforehand.
                                 if (actionModeCallback != null) {
-                                    actionMode = activity.a(actionModeCallback);
+                                    actionMode = activity.startSupportActionMode(actionModeCallback);
                                 }
 
                                 notifyItemChanged(position);
@@ -490,7 +490,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             System.out.println("mainArray :- " + videos.size());
             System.out.println("filterArray :- " + filteredVideos.size());
         } catch (Exception localException) {
-            com.google.a.a.a.a.a.a_2.a(localException);
+            localException.printStackTrace();
         }
 
         // The names below are lower-cased with the same default locale, so matching ignores case.

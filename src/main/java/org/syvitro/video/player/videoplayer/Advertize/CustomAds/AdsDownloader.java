@@ -12,7 +12,7 @@ import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListenerV1;
 import com.thin.downloadmanager.ThinDownloadManager;
 import cz.msebera.android.httpclient.Header;
-import com.google.b.e;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,16 +32,16 @@ import org.syvitro.video.player.videoplayer.Model.AdsModel;
 public final class AdsDownloader {
 
     final Context context;
-    final e gson;
-    Type listType = new com.google.b.c.a_2<List<AdsModel>>() {
-    }.b;
+    final Gson gson;
+    Type listType = new com.google.gson.reflect.TypeToken<List<AdsModel>>() {
+    }.getType();
 
     int downloadId;
     ThinDownloadManager downloadManager = new ThinDownloadManager(0);
 
     public AdsDownloader(Context context) {
         this.context = context;
-        gson = new e();
+        gson = new Gson();
     }
 
     /**
@@ -98,7 +98,7 @@ public final class AdsDownloader {
                                 adsModel.setAppIcon(obj.getString("url_o"));
                                 imageUrl = obj.getString("url_o").trim();
                             } catch (Exception ex) {
-                                com.google.a.a.a.a.a.a_2.a(ex);
+                                ex.printStackTrace();
                                 imageUrl = "";
                             }
                         }
@@ -128,7 +128,7 @@ public final class AdsDownloader {
 
                                 Log.d("Data", "Desc: - " + desc);
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                e.printStackTrace();
                             }
 
                             if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
@@ -150,9 +150,9 @@ public final class AdsDownloader {
                     // Only "ad2" sends the "DataLoaded" broadcast, so receivers hear nothing when
                     // only "ad1" arrives.
                     if (adType.equalsIgnoreCase("ad1")) {
-                        AppController.setAdsData1(gson.a(adsList));
+                        AppController.setAdsData1(gson.toJson(adsList));
                     } else if (adType.equalsIgnoreCase("ad2")) {
-                        AppController.setAdsData2(gson.a(adsList));
+                        AppController.setAdsData2(gson.toJson(adsList));
                         Log.d("adsData", "onSuccess: " + adsList.size());
                         Intent localIntent = new Intent("DataLoaded");
                         context.sendBroadcast(localIntent);

@@ -2,7 +2,7 @@ package org.syvitro.video.player.videoplayer.Advertize.CustomAds;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +21,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
  * Lists the stored custom ads in a three-column grid with pull to refresh. An empty list swaps the
  * grid for the no-item layout.
  */
-public class CustomAdsActivity extends e {
+public class CustomAdsActivity extends AppCompatActivity {
 
     public ArrayList<AdsModel> adsList;
 
@@ -36,8 +36,8 @@ public class CustomAdsActivity extends e {
      * The anonymous subclass keeps the generic argument List<AdsModel> available at runtime for
      * reading the stored JSON.
      */
-    Type listType = new com.google.b.c.a_2<List<AdsModel>>() {
-    }.b;
+    Type listType = new com.google.gson.reflect.TypeToken<List<AdsModel>>() {
+    }.getType();
 
     ArrayList<AdsModel> firstAds;
     ArrayList<AdsModel> secondAds;
@@ -49,7 +49,7 @@ public class CustomAdsActivity extends e {
         activity = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setTitle(R.string.more_apps);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
         adsList = new ArrayList<>();
@@ -68,9 +68,9 @@ public class CustomAdsActivity extends e {
         swipeRefresh.setColorSchemeResources(R.color.swipe_color1,
                 R.color.swipe_color2, R.color.swipe_color3);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadAds();
             }
         });
@@ -88,12 +88,12 @@ public class CustomAdsActivity extends e {
 
         // An empty stored string means nothing has been saved yet, and it gives an empty list.
         if (!AppController.getAdsData1().equals(""))
-            firstAds = new com.google.b.e().a(AppController.getAdsData1(), listType);
+            firstAds = new com.google.gson.Gson().fromJson(AppController.getAdsData1(), listType);
         else
             firstAds = new ArrayList<>();
 
         if (!AppController.getAdsData2().equals(""))
-            secondAds = new com.google.b.e().a(AppController.getAdsData2(), listType);
+            secondAds = new com.google.gson.Gson().fromJson(AppController.getAdsData2(), listType);
         else
             secondAds = new ArrayList<>();
 
