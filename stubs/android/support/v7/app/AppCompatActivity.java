@@ -1,8 +1,8 @@
 /*
  * Stand-in for the support library's AppCompatActivity: a framework Activity whose toolbar becomes
- * the action bar (the app theme has no window action bar), with the support action bar behind
- * getDelegate().getSupportActionBar() and the support action mode over the framework one. The
- * support fragment manager is the framework one.
+ * the action bar (the app theme has no window action bar), with the support action bar over the
+ * framework one and the support action mode over the framework one. The support fragment manager
+ * is the framework one.
  */
 package android.support.v7.app;
 
@@ -12,15 +12,15 @@ import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends Activity {
-    private final AppCompatDelegate delegate = new AppCompatDelegate(this);
-
     /** Sets the toolbar as this activity's action bar. */
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    public AppCompatDelegate getDelegate() {
-        return delegate;
+    /** The current action bar (the toolbar set by setSupportActionBar) as the support ActionBar, or null. */
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar actionBar = getActionBar();
+        return actionBar == null ? null : new ActionBar(actionBar);
     }
 
     public FragmentManager getSupportFragmentManager() {

@@ -76,7 +76,7 @@ public class SubFolderActivity extends AppCompatActivity {
             setTitle(bucketName);
         }
         setSupportActionBar(toolbar);
-        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         adManager = new InterstitialAdManager(this);
         adManager.showAdOnChance(6);
         adManager.preloadAd();

@@ -280,7 +280,7 @@ public class DemoPlayer extends AppCompatActivity
         }
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         StatusBarHelper.applyStatusBarPadding(toolbar);
 
         playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);

@@ -746,7 +746,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
     private void setSystemUiVisible(boolean visible) {
         // The action bar step runs only when the activity is of type AppCompatActivity.
         if (this.player instanceof AppCompatActivity) {
-            android.support.v7.app.ActionBar actionBar = this.player.getDelegate().getSupportActionBar();
+            android.support.v7.app.ActionBar actionBar = this.player.getSupportActionBar();
 
             if (actionBar != null) {
                 if (visible) {
