@@ -78,45 +78,45 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // message is app_share with this package name filled in.
                 builder.mIntent.setType("text/plain");
                 String shareText = String.format(getString(R.string.app_share), getPackageName());
-                builder.mIntent.putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
+                builder.mIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // Each address list is merged into its extra once and then cleared, so it cannot
                 // be added a second time.
                 if (builder.mToAddresses != null) {
-                    builder.combineArrayExtra("android.intent.extra.EMAIL", builder.mToAddresses);
+                    builder.combineArrayExtra(Intent.EXTRA_EMAIL, builder.mToAddresses);
                     builder.mToAddresses = null;
                 }
                 if (builder.mCcAddresses != null) {
-                    builder.combineArrayExtra("android.intent.extra.CC", builder.mCcAddresses);
+                    builder.combineArrayExtra(Intent.EXTRA_CC, builder.mCcAddresses);
                     builder.mCcAddresses = null;
                 }
                 if (builder.mBccAddresses != null) {
-                    builder.combineArrayExtra("android.intent.extra.BCC", builder.mBccAddresses);
+                    builder.combineArrayExtra(Intent.EXTRA_BCC, builder.mBccAddresses);
                     builder.mBccAddresses = null;
                 }
                 // Match the SEND / SEND_MULTIPLE action to the number of attached streams
                 boolean hasMultipleStreams = builder.mStreams != null && builder.mStreams.size() > 1;
                 // equals is called on getAction() directly, so the builder must already have set
                 // an action.
-                boolean isSendMultiple = builder.mIntent.getAction().equals("android.intent.action.SEND_MULTIPLE");
+                boolean isSendMultiple = builder.mIntent.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
                 // With one stream or none, SEND_MULTIPLE is turned into SEND, carrying that single
                 // stream or dropping the extra.
                 if (!hasMultipleStreams && isSendMultiple) {
-                    builder.mIntent.setAction("android.intent.action.SEND");
+                    builder.mIntent.setAction(Intent.ACTION_SEND);
                     if (builder.mStreams == null || builder.mStreams.isEmpty()) {
-                        builder.mIntent.removeExtra("android.intent.extra.STREAM");
+                        builder.mIntent.removeExtra(Intent.EXTRA_STREAM);
                     } else {
-                        builder.mIntent.putExtra("android.intent.extra.STREAM", builder.mStreams.get(0));
+                        builder.mIntent.putExtra(Intent.EXTRA_STREAM, builder.mStreams.get(0));
                     }
                     builder.mStreams = null;
                 }
                 // With two or more streams the action becomes SEND_MULTIPLE and the whole list is
                 // attached.
                 if (hasMultipleStreams && !isSendMultiple) {
-                    builder.mIntent.setAction("android.intent.action.SEND_MULTIPLE");
+                    builder.mIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                     if (builder.mStreams == null || builder.mStreams.isEmpty()) {
-                        builder.mIntent.removeExtra("android.intent.extra.STREAM");
+                        builder.mIntent.removeExtra(Intent.EXTRA_STREAM);
                     } else {
-                        builder.mIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", builder.mStreams);
+                        builder.mIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, builder.mStreams);
                     }
                 }
                 Intent intent = builder.mIntent;
@@ -138,7 +138,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 showFeedbackDialog(feedbackType);
                 break;
             case R.id.app_google_plus:
-                Intent communityIntent = new Intent("android.intent.action.VIEW");
+                Intent communityIntent = new Intent(Intent.ACTION_VIEW);
                 communityIntent.setData(Uri.parse("https://plus.google.com/u/0/communities/100000000000000000000"));
                 communityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(communityIntent);
@@ -148,7 +148,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // Any failure to open the store page is swallowed, so the tap simply does nothing.
                 try {
                     String playStoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent rateIntent = new Intent("android.intent.action.VIEW");
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW);
                     rateIntent.setData(Uri.parse(playStoreUrl));
                     startActivity(rateIntent);
                 } catch (Exception e) {
@@ -199,14 +199,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // Empty text shows a toast and sends nothing.
                 if (!TextUtils.isEmpty(feedbackTxt)) {
                     try {
-                        Intent intent = new Intent("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.SUBJECT", subject);
-                        intent.putExtra("android.intent.extra.TEXT", feedbackTxt);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                        intent.putExtra(Intent.EXTRA_TEXT, feedbackTxt);
 
                         // Recipient, rfc822 type and target package sit in their own try, so a
                         // failure there still lets the intent start with only subject and text.
                         try {
-                            intent.putExtra("android.intent.extra.EMAIL", new String[]{getResources().getString(R.string.contactus_email)});
+                            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.contactus_email)});
                             intent.setType("message/rfc822");
                             intent.setPackage("com.google.android.gm");
                         } catch (Exception e) {

@@ -92,10 +92,10 @@ public class SettingsActivity extends AppCompatActivity {
                 ArrayList<String> listProgressbar = new ArrayList<>();
                 listProgressbar.add("Flat");
                 listProgressbar.add("Material");
-                MaterialDialog.Builder builder1 = new MaterialDialog.Builder(this);
-                builder1.theme(Theme.LIGHT);
-                builder1.title("Progress bar");
-                builder1.items(listProgressbar).itemsCallbackSingleChoice(AppController.getProgressBarType(), new MaterialDialog.ListCallbackSingleChoice() {
+                MaterialDialog.Builder progressBarBuilder = new MaterialDialog.Builder(this);
+                progressBarBuilder.theme(Theme.LIGHT);
+                progressBarBuilder.title("Progress bar");
+                progressBarBuilder.items(listProgressbar).itemsCallbackSingleChoice(AppController.getProgressBarType(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, int which) {
                                 AppController.setProgressBarType(which);
@@ -103,8 +103,8 @@ public class SettingsActivity extends AppCompatActivity {
                                 return true;
                             }
                         }).negativeText(android.R.string.cancel);
-                builder1.show();
-                builder1.onNegative(new MaterialDialog.SingleButtonCallback() {
+                progressBarBuilder.show();
+                progressBarBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -112,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity {
                 });
                 // However the dialog closes, showAdRandomly(3) is called again, the same call made
                 // when the screen opens.
-                builder1.dismissListener(new DialogInterface.OnDismissListener() {
+                progressBarBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         adManager.showAdRandomly(3);
@@ -126,10 +126,10 @@ public class SettingsActivity extends AppCompatActivity {
                 listPlayBack.add("Yes");
                 listPlayBack.add("No");
                 listPlayBack.add("Ask at Startup");
-                MaterialDialog.Builder builder2 = new MaterialDialog.Builder(this);
-                builder2.theme(Theme.LIGHT);
-                builder2.title(R.string.resume);
-                builder2.items(listPlayBack).itemsCallbackSingleChoice(AppController.getResumeOptions(), new MaterialDialog.ListCallbackSingleChoice() {
+                MaterialDialog.Builder resumeBuilder = new MaterialDialog.Builder(this);
+                resumeBuilder.theme(Theme.LIGHT);
+                resumeBuilder.title(R.string.resume);
+                resumeBuilder.items(listPlayBack).itemsCallbackSingleChoice(AppController.getResumeOptions(), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, int which) {
                                 AppController.setResumeOptions(which);
@@ -137,14 +137,14 @@ public class SettingsActivity extends AppCompatActivity {
                                 return true;
                             }
                         }).negativeText(android.R.string.cancel);
-                builder2.show();
-                builder2.onNegative(new MaterialDialog.SingleButtonCallback() {
+                resumeBuilder.show();
+                resumeBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.dismissListener(new DialogInterface.OnDismissListener() {
+                resumeBuilder.dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         adManager.showAdRandomly(3);

@@ -2,6 +2,7 @@ package org.syvitro.video.player.videoplayer.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -90,7 +91,7 @@ public final class DeleteDialog {
                                 MaterialDialog.Builder builder = new MaterialDialog.Builder(mContextHolder.context);
                                 builder.theme(Theme.DARK);
                                 builder.title(R.string.needsaccess);
-                                LayoutInflater layoutInflater = (LayoutInflater) mContextHolder.context.getSystemService("layout_inflater");
+                                LayoutInflater layoutInflater = (LayoutInflater) mContextHolder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View accessView = layoutInflater.inflate(R.layout.lexadrawer, null);
                                 builder.customView(accessView, true);
                                 TextView textView = (TextView) accessView.findViewById(R.id.description);
