@@ -1,6 +1,6 @@
-// Stand-in for the player engine (ExoPlayer): the player view, a FrameLayout that holds the player,
+// Stand-in for ExoPlayer's ui.SimpleExoPlayerView, a FrameLayout that holds the player,
 // its resize mode and a subtitle view. Nothing is decoded, so it draws no video. Views a layout
-// places inside it are its controller layer, which a() shows.
+// places inside it are its controller layer, which showController() shows.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class SimpleExoPlayerView extends FrameLayout {
     private final SubtitleView subtitleView;
-    private w player;
+    private SimpleExoPlayer player;
     private int resizeMode;
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
@@ -21,11 +21,11 @@ public class SimpleExoPlayerView extends FrameLayout {
         addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setPlayer(w player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
-    public w getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -43,7 +43,7 @@ public class SimpleExoPlayerView extends FrameLayout {
     }
 
     /** Shows the controller: the views placed inside the player view. */
-    public void a() {
+    public void showController() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != subtitleView) {

@@ -1,4 +1,4 @@
-// Stand-in for the player engine (ExoPlayer): the subtitle view, where the cues' texts would show
+// Stand-in for ExoPlayer's ui.SubtitleView, where the cues' texts would show
 // at the bottom of the player view. The stand-in decodes no subtitles, so no cue is ever made and
 // the view stays empty.
 package com.google.android.exoplayer2.ui;
@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.h.b_2;
+import com.google.android.exoplayer2.text.Cue;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class SubtitleView extends TextView {
     }
 
     /** The cue list is empty (no cue is ever made), so there is no text to show. */
-    public void setCues(List<b_2> cues) {
+    public void setCues(List<Cue> cues) {
         setText("");
     }
 }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.C;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -133,7 +133,7 @@ public abstract class AppTestBase {
 
     /** Waits until the player has read its current video (off the main thread, as the engine does). */
     protected DemoPlayer loaded(DemoPlayer player) {
-        waitFor(() -> player.player.f() != w.TIME_UNSET);
+        waitFor(() -> player.player.getDuration() != C.TIME_UNSET);
         shadowOf(Looper.getMainLooper()).idle();
         return player;
     }

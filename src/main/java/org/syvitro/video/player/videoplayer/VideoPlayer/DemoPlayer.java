@@ -35,24 +35,24 @@ import com.afollestad.materialdialogs.b_2;
 import com.afollestad.materialdialogs.f;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
-import com.google.android.exoplayer2.d.c_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.g;
-import com.google.android.exoplayer2.g.n;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h.k;
-import com.google.android.exoplayer2.i.c;
-import com.google.android.exoplayer2.j.h;
-import com.google.android.exoplayer2.j.j;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.k.u;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.text.TextRenderer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ import org.syvitro.video.player.videoplayer.pro.R;
  * On destroy it saves a resume position.
  */
 public class DemoPlayer extends e
-        implements View.OnClickListener, k.a_2 {
+        implements View.OnClickListener, TextRenderer.Output {
 
     Toolbar toolbar;
     MenuItem subtitleItem;
@@ -84,7 +84,7 @@ public class DemoPlayer extends e
     MenuItem favoriteItem;
     MenuItem batteryClockItem;
     public SimpleExoPlayerView playerView;
-    public w player;
+    public SimpleExoPlayer player;
     public ArrayList<VideoDetailModel> playlist;
     String mediaPath;
 
@@ -95,7 +95,7 @@ public class DemoPlayer extends e
     public boolean isPlaying = false;
     private SubMenu repeatMenu;
 
-    private f_2.a_2 playerListener;
+    private ExoPlayer.EventListener playerListener;
     int audioTrackIndex = 0;
     LinkedHashMap<String, String> audioTracks;
 
@@ -111,7 +111,7 @@ public class DemoPlayer extends e
      * Read only on an internal start of a local file; entries whose isDate() is true are left out.
      */
     public static ArrayList<VideoDetailModel> sharedPlaylist;
-    c trackSelector;
+    DefaultTrackSelector trackSelector;
 
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -284,11 +284,11 @@ public class DemoPlayer extends e
 
         playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
 
-        com.google.android.exoplayer2.i.a_2.a_3 videoTrackSelectionFactory =
-                new com.google.android.exoplayer2.i.a_2.a_3(new j());
-        trackSelector = new c(
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+        trackSelector = new DefaultTrackSelector(
                 videoTrackSelectionFactory);
-        player = g_2.a(DemoPlayer.this, trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(DemoPlayer.this, trackSelector);
 
         // controls must exist before preparePlayer and resumePlayback, because the player listener
         // and setPlayWhenReady both use its views.
@@ -304,38 +304,38 @@ public class DemoPlayer extends e
 
     private void preparePlayer() {
 
-        player.a(new r.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(x timeline) {
+            public void onTimelineChanged(Timeline timeline) {
             }
 
             @Override
-            public void a() {
+            public void onPlaybackParametersChanged() {
             }
 
             @Override
-            public void a(n trackGroups) {
+            public void onTracksChanged(TrackGroupArray trackGroups) {
                 // Labels are numbered from 1, and each maps to its group index in the text groups.
                 // LinkedHashMap keeps insertion order, so the n-th dialog row matches the n-th
                 // value. "Disabled" maps to -1 and is added last, and only when at least one group
                 // exists.
                 subtitleTracks = new LinkedHashMap<>();
                 // Track groups of the text renderer
-                n textGroups = trackSelector.b.b[2];
+                TrackGroupArray textGroups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(2);
                 int positionOfSubtitle = 0;
-                for (int index = 0; index < textGroups.b; index++) {
+                for (int index = 0; index < textGroups.length; index++) {
                     try {
-                        // Only the first format of each group names the language. Its y value is
+                        // Only the first format of each group names the language. Its language is
                         // passed to Locale and shown as a display name, so labels follow the
                         // device language.
-                        k_2 format = textGroups.c[index].b[0];
+                        Format format = textGroups.get(index).getFormat(0);
                         String language = "Default";
-                        if (format != null && format.y != null) {
-                            Locale locale = new Locale(format.y);
+                        if (format != null && format.language != null) {
+                            Locale locale = new Locale(format.language);
                             String lang = locale.getDisplayLanguage();
                             language = lang;
                             subtitleTracks.put("Subtitle #" + (positionOfSubtitle + 1) + " - " + language, index);
-                            Log.d("DemoPlayer", "Track :- Text : " + format.y);
+                            Log.d("DemoPlayer", "Track :- Text : " + format.language);
                         } else {
                             subtitleTracks.put("Subtitle #" + (positionOfSubtitle + 1) + " - " + language, index);
                         }
@@ -360,15 +360,15 @@ public class DemoPlayer extends e
             }
 
             @Override
-            public void b() {
+            public void onPlayerError() {
             }
 
             @Override
-            public void c() {
+            public void onPositionDiscontinuity() {
             }
 
             @Override
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
         });
@@ -376,16 +376,16 @@ public class DemoPlayer extends e
         // Entries are skipped here when they are date rows or, for local play, when the file does
         // not exist; a missing file also leaves the playlist, and currentIndex moves with it, so
         // source window i matches playlist.get(i). The title, favorite, resume and next/previous
-        // code all index playlist by player.e() and rely on that match.
-        com.google.android.exoplayer2.g.c concatenatingMediaSource =
-                new com.google.android.exoplayer2.g.c();
+        // code all index playlist by getCurrentWindowIndex() and rely on that match.
+        com.google.android.exoplayer2.source.ConcatenatingMediaSource concatenatingMediaSource =
+                new com.google.android.exoplayer2.source.ConcatenatingMediaSource();
         for (VideoDetailModel model : new ArrayList<>(playlist)) {
             if (!model.isDate()) {
                 if (!isStream) {
                     if (model.getPath() != null) {
                         File file = new File(model.getPath());
                         if (file.exists()) {
-                            concatenatingMediaSource.a(buildMediaSource(Uri.fromFile(file)));
+                            concatenatingMediaSource.addMediaSource(buildMediaSource(Uri.fromFile(file)));
                         } else {
                             if (playlist.indexOf(model) < currentIndex)
                                 currentIndex--;
@@ -393,40 +393,40 @@ public class DemoPlayer extends e
                         }
                     }
                 } else {
-                    concatenatingMediaSource.a(buildMediaSource(Uri.parse(model.getPath())));
+                    concatenatingMediaSource.addMediaSource(buildMediaSource(Uri.parse(model.getPath())));
                 }
             }
         }
-        Log.d("DemoPlayer", "prepareExoPlayerFromFileUri :- " + concatenatingMediaSource.a());
-        player.a(concatenatingMediaSource);
+        Log.d("DemoPlayer", "prepareExoPlayerFromFileUri :- " + concatenatingMediaSource.getSize());
+        player.prepare(concatenatingMediaSource);
         // This seek to the start of currentIndex happens before resumePlayback, which may seek
         // again within the same window.
-        player.a(currentIndex, 0L);
+        player.seekTo(currentIndex, 0L);
 
-        playerListener = new f_2.a_2() {
+        playerListener = new ExoPlayer.EventListener() {
             @Override
-            public void a(x timeline) {
-                Log.d("DemoPlayer", "onTimelineChanged: Current" + player.e());
-                Log.d("DemoPlayer", "onTimelineChanged: windowCount : " + timeline.b() + " windowPeriodIndex : " + timeline.c());
+            public void onTimelineChanged(Timeline timeline) {
+                Log.d("DemoPlayer", "onTimelineChanged: Current" + player.getCurrentWindowIndex());
+                Log.d("DemoPlayer", "onTimelineChanged: windowCount : " + timeline.getWindowCount() + " windowPeriodIndex : " + timeline.getPeriodCount());
             }
 
             @Override
-            public void a(n trackGroups) {
-                // Only groups whose first format has an f text containing "audio" are listed. The
-                // label shows the display language; the value keeps the raw y code, which can be
+            public void onTracksChanged(TrackGroupArray trackGroups) {
+                // Only groups whose first format's mime type contains "audio" are listed. The
+                // label shows the display language; the value keeps the raw language code, which can be
                 // null or repeat across groups.
                 audioTracks = new LinkedHashMap<>();
                 int positionOfAudio = 0;
-                for (int index = 0; index < trackGroups.b; index++) {
-                    if (trackGroups.c[index].b[0].f.contains("audio")) {
+                for (int index = 0; index < trackGroups.length; index++) {
+                    if (trackGroups.get(index).getFormat(0).sampleMimeType.contains("audio")) {
                         String audioTrack = "unknown";
                         try {
-                            if (trackGroups.c[index].b[0].y != null) {
-                                Locale locale = new Locale(trackGroups.c[index].b[0].y);
+                            if (trackGroups.get(index).getFormat(0).language != null) {
+                                Locale locale = new Locale(trackGroups.get(index).getFormat(0).language);
                                 String lang = locale.getDisplayLanguage();
                                 audioTrack = lang;
-                                Log.d("DemoPlayer", "Track :- Audio : " + trackGroups.c[index].b[0].y);
-                                if (trackGroups.c[index].b[0].y.equalsIgnoreCase("und")) {
+                                Log.d("DemoPlayer", "Track :- Audio : " + trackGroups.get(index).getFormat(0).language);
+                                if (trackGroups.get(index).getFormat(0).language.equalsIgnoreCase("und")) {
                                     audioTrack = "unknown";
                                 }
                                 // isAlphabetic accepts letters and spaces only, so a display name
@@ -440,7 +440,7 @@ public class DemoPlayer extends e
                         }
                         // The count covers audio groups only, so labels run "#1", "#2" and so on
                         // even when other groups lie between them.
-                        audioTracks.put("Audio track #" + (positionOfAudio + 1) + " - " + audioTrack, trackGroups.c[index].b[0].y);
+                        audioTracks.put("Audio track #" + (positionOfAudio + 1) + " - " + audioTrack, trackGroups.get(index).getFormat(0).language);
                         positionOfAudio++;
                     }
                 }
@@ -451,13 +451,13 @@ public class DemoPlayer extends e
             }
 
             @Override
-            public void a(int playbackState) {
+            public void onPlayerStateChanged(int playbackState) {
                 // 3 = ready, 2 = buffering, 1 = idle, 4 = ended
                 if (playbackState == 3) {
-                    // The progress maximum is the (int) cast of player.f(); values above
+                    // The progress maximum is the (int) cast of player.getDuration(); values above
                     // Integer.MAX_VALUE would wrap.
                     controls.bufferingLayout.setVisibility(View.GONE);
-                    controls.progressBar.setMax((int) player.f());
+                    controls.progressBar.setMax((int) player.getDuration());
                     controls.updateProgressBar();
                 } else if (playbackState == 2) {
                     controls.bufferingLayout.setVisibility(View.VISIBLE);
@@ -470,39 +470,39 @@ public class DemoPlayer extends e
             // Any call here closes the screen after a toast. onDestroy then saves the position and
             // detaches the listener.
             @Override
-            public void b() {
+            public void onPlayerError() {
                 Toast.makeText(DemoPlayer.this, "Playing Error", Toast.LENGTH_SHORT).show();
                 finish();
             }
 
 
             @Override
-            public void c() {
-                Log.d("DemoPlayer", "onPositionDiscontinuity: " + player.e());
+            public void onPositionDiscontinuity() {
+                Log.d("DemoPlayer", "onPositionDiscontinuity: " + player.getCurrentWindowIndex());
                 if (playlist != null && playlist.size() > 0) {
-                    // playlist.get(player.e()) needs the window index to be a valid playlist
+                    // playlist.get(player.getCurrentWindowIndex()) needs the window index to be a valid playlist
                     // position; see the note where the sources are built.
-                    toolbar.setTitle(playlist.get(player.e()).getName());
-                    controls.progressBar.setMax((int) player.f());
+                    toolbar.setTitle(playlist.get(player.getCurrentWindowIndex()).getName());
+                    controls.progressBar.setMax((int) player.getDuration());
                     controls.updateProgressBar();
 
                     // Any mode other than 2 is set to 0 on every discontinuity, reaching window 0
                     // included. So the 1 set by sub_repeat_once lasts only until the next
                     // discontinuity, while the 2 from sub_repeat_all survives the wrap to window 0.
-                    if (player.e() == 0 && player.c() != 2) {
-                        player.a(0);
+                    if (player.getCurrentWindowIndex() == 0 && player.getRepeatMode() != 2) {
+                        player.setRepeatMode(0);
                     }
 
-                    if (player.c() != 2) {
-                        player.a(0 /* Player.REPEAT_MODE_OFF */);
+                    if (player.getRepeatMode() != 2) {
+                        player.setRepeatMode(0 /* Player.REPEAT_MODE_OFF */);
                     }
 
                     try {
-                        if (player.c() == 1) {
+                        if (player.getRepeatMode() == 1) {
                             repeatMenu.findItem(R.id.sub_repeat_once).setChecked(true);
-                        } else if (player.c() == 2) {
+                        } else if (player.getRepeatMode() == 2) {
                             repeatMenu.findItem(R.id.sub_repeat_all).setChecked(true);
-                        } else if (player.c() == 0) {
+                        } else if (player.getRepeatMode() == 0) {
                             repeatMenu.findItem(R.id.sub_repeat_none).setChecked(true);
                         }
                     } catch (Exception e) {
@@ -510,7 +510,7 @@ public class DemoPlayer extends e
 
                     try {
                         if (favoriteItem != null) {
-                            if (AppController.isVideoInFav(playlist.get(player.e()).getPath())) {
+                            if (AppController.isVideoInFav(playlist.get(player.getCurrentWindowIndex()).getPath())) {
                                 favoriteItem.setTitle("Unfavorite");
                                 isFavorite = true;
                             } else {
@@ -523,7 +523,7 @@ public class DemoPlayer extends e
 
                     // Previous is disabled at window 0 and next at the last playlist position,
                     // both shown at half alpha.
-                    if (player.e() == 0) {
+                    if (player.getCurrentWindowIndex() == 0) {
                         controls.previousButton.setEnabled(false);
                         controls.previousButton.setAlpha((float) 0.5);
                     } else {
@@ -531,7 +531,7 @@ public class DemoPlayer extends e
                         controls.previousButton.setAlpha(1f);
                     }
 
-                    if (player.e() == playlist.size() - 1) {
+                    if (player.getCurrentWindowIndex() == playlist.size() - 1) {
                         controls.nextButton.setEnabled(false);
                         controls.nextButton.setAlpha((float) 0.5);
                     } else {
@@ -539,20 +539,20 @@ public class DemoPlayer extends e
                         controls.nextButton.setAlpha(1f);
                     }
 
-                    // Every discontinuity also sets the q parameters again, at the speed last
-                    // picked in the playback speed dialog, which sends q(value, 1.0).
-                    q params = new q(playbackSpeed, 1.0f);
-                    player.a(params);
+                    // Every discontinuity also sets the playback parameters again, at the speed last
+                    // picked in the playback speed dialog, which sends PlaybackParameters(value, 1.0).
+                    PlaybackParameters params = new PlaybackParameters(playbackSpeed, 1.0f);
+                    player.setPlaybackParameters(params);
 
                 }
             }
 
             @Override
-            public void a() {
+            public void onPlaybackParametersChanged() {
             }
         };
 
-        player.a(playerListener);
+        player.addListener(playerListener);
     }
 
     /**
@@ -608,7 +608,7 @@ public class DemoPlayer extends e
                         .a(new f.j() {
                             @Override
                             public void onClick(f dialog, b_2 which) {
-                                player.a(index, resumeVideoModel.getTrackPosition());
+                                player.seekTo(index, resumeVideoModel.getTrackPosition());
                                 setPlayWhenReady(true);
                                 if (textCheck.isChecked()) {
                                     AppController.setResumeOptions(0);
@@ -617,7 +617,7 @@ public class DemoPlayer extends e
                         }).b(new f.j() {
                     @Override
                     public void onClick(f dialog, b_2 which) {
-                        player.a(index, 0L);
+                        player.seekTo(index, 0L);
                         setPlayWhenReady(true);
                         if (textCheck.isChecked()) {
                             AppController.setResumeOptions(1);
@@ -632,12 +632,12 @@ public class DemoPlayer extends e
         } else if (AppController.getResumeOptions() == 0) {
             ResumeVideoModel resumeVideoModel = AppController.getRecentlyPlayedModel(filePath);
             if (resumeVideoModel != null) {
-                player.a(index, resumeVideoModel.getTrackPosition());
+                player.seekTo(index, resumeVideoModel.getTrackPosition());
             }
             setPlayWhenReady(true);
         } else {
             if (AppController.getResumeOptions() == 1) {
-                player.a(index, 0L);
+                player.seekTo(index, 0L);
             }
             setPlayWhenReady(true);
         }
@@ -648,7 +648,7 @@ public class DemoPlayer extends e
      * the player.
      */
     public final void setPlayWhenReady(Boolean status) {
-        player.a(status);
+        player.setPlayWhenReady(status);
         isPlaying = status;
         controls.playButton.setImageResource(status ? R.drawable.exo_controls_pause : R.drawable.ic_play_video);
     }
@@ -673,7 +673,7 @@ public class DemoPlayer extends e
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This must run before player.d() below, because it reads the current window and position
+        // This must run before player.release() below, because it reads the current window and position
         // from the player.
         saveResumePosition();
         try {
@@ -686,9 +686,9 @@ public class DemoPlayer extends e
         } catch (Exception e) {
 
         }
-        // The listener is detached before player.d() so it no longer receives callbacks.
-        player.b(playerListener);
-        player.d();
+        // The listener is detached before player.release() so it no longer receives callbacks.
+        player.removeListener(playerListener);
+        player.release();
         // Both receivers are assigned at construction and never cleared, so these checks always
         // pass.
         if (batteryReceiver != null) {
@@ -701,8 +701,8 @@ public class DemoPlayer extends e
 
     protected final void saveResumePosition() {
         try {
-            long duration = player == null ? 0 : player.f();
-            long position = player == null ? 0 : player.g();
+            long duration = player == null ? 0 : player.getDuration();
+            long position = player == null ? 0 : player.getCurrentPosition();
             String timeMax = MediaUtils.formatDuration(duration);
             String timeCurrent = MediaUtils.formatDuration(position);
 
@@ -712,8 +712,8 @@ public class DemoPlayer extends e
             // playlist, is swallowed.
             if (!timeMax.equalsIgnoreCase(timeCurrent)) {
                 ResumeVideoModel resumeModel = new ResumeVideoModel();
-                VideoDetailModel currentModel = playlist.get(player.e());
-                // The saved position is later passed back to player.a(index, position) by
+                VideoDetailModel currentModel = playlist.get(player.getCurrentWindowIndex());
+                // The saved position is later passed back to player.seekTo(index, position) by
                 // resumePlayback when this path is opened again.
                 resumeModel.setName(currentModel.getName());
                 resumeModel.setPath(currentModel.getPath());
@@ -729,34 +729,34 @@ public class DemoPlayer extends e
     }
 
 
-    private g buildMediaSource(Uri uri) {
-        h dataSpec = new h(uri);
-        // A new o is created and opened for each playlist entry while the playlist is built, not
-        // when playback reaches it. An o.a_2 from the open is only printed, so a failing entry
+    private MediaSource buildMediaSource(Uri uri) {
+        DataSpec dataSpec = new DataSpec(uri);
+        // A new FileDataSource is opened for each playlist entry while the playlist is built, not
+        // when playback reaches it. An open failure is only printed, so a failing entry
         // still gets a source. For local files the factory below returns this same opened instance
         // on every call.
-        final o dataSource = new o();
+        final FileDataSource dataSource = new FileDataSource();
         try {
-            dataSource.a(dataSpec);
-        }catch (o.a_2 e){
+            dataSource.open(dataSpec);
+        }catch (FileDataSource.FileDataSourceException e){
             e.printStackTrace();
         }
 
-        com.google.android.exoplayer2.j.f.a_2 factory = new com.google.android.exoplayer2.j.f.a_2() {
+        com.google.android.exoplayer2.upstream.DataSource.Factory factory = new com.google.android.exoplayer2.upstream.DataSource.Factory() {
             @Override
-            public com.google.android.exoplayer2.j.f a() {
+            public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
                 return dataSource;
             }
         };
 
-        l dataSourceFactory = new l(DemoPlayer.this,
-                u.a(DemoPlayer.this, "CloudinaryExoplayer"));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(DemoPlayer.this,
+                Util.getUserAgent(DemoPlayer.this, "CloudinaryExoplayer"));
 
 
         // Streams read through dataSourceFactory; local files read through the single-instance
         // factory above.
-        g source = isStream ? new com.google.android.exoplayer2.g.e(dataSource.a, dataSourceFactory, new c_2()) :
-                new com.google.android.exoplayer2.g.e(dataSource.a, factory, new c_2());
+        MediaSource source = isStream ? new com.google.android.exoplayer2.source.ExtractorMediaSource(dataSource.getUri(), dataSourceFactory, new DefaultExtractorsFactory()) :
+                new com.google.android.exoplayer2.source.ExtractorMediaSource(dataSource.getUri(), factory, new DefaultExtractorsFactory());
 
         return source;
     }
@@ -797,7 +797,7 @@ public class DemoPlayer extends e
     }
 
     @Override
-    public final void a(List<com.google.android.exoplayer2.h.b_2> list) {
+    public final void onCues(List<com.google.android.exoplayer2.text.Cue> list) {
         // Cues are passed on only when the player view has a subtitle view.
         if (playerView.getSubtitleView() != null) {
             playerView.getSubtitleView().setCues(list);
@@ -846,18 +846,18 @@ public class DemoPlayer extends e
         // The check marks mirror the values 1, 2 and 0 that the sub_repeat items set; the
         // discontinuity listener keeps them in step afterwards.
         repeatMenu = menu.findItem(R.id.menu_repeat_mode).getSubMenu();
-        if (player.c() == 1) {
+        if (player.getRepeatMode() == 1) {
             repeatMenu.findItem(R.id.sub_repeat_once).setChecked(true);
-        } else if (player.c() == 2) {
+        } else if (player.getRepeatMode() == 2) {
             repeatMenu.findItem(R.id.sub_repeat_all).setChecked(true);
-        } else if (player.c() == 0) {
+        } else if (player.getRepeatMode() == 0) {
             repeatMenu.findItem(R.id.sub_repeat_none).setChecked(true);
         }
 
         try {
             favoriteItem = menu.findItem(R.id.menu_favorite);
             if (playlist.size() > 0) {
-                if (AppController.isVideoInFav(playlist.get(player.e()).getPath())) {
+                if (AppController.isVideoInFav(playlist.get(player.getCurrentWindowIndex()).getPath())) {
                     favoriteItem.setTitle("Unfavorite");
                     isFavorite = true;
                 } else {
@@ -884,13 +884,13 @@ public class DemoPlayer extends e
             case R.id.menu_favorite:
                 // The toggle acts on the current window's playlist entry, and isFavorite records
                 // the shown title so the next press does the opposite.
-                String path = playlist.get(player.e()).getPath();
+                String path = playlist.get(player.getCurrentWindowIndex()).getPath();
                 if (isFavorite) {
                     AppController.removeVideoFromFav(path);
                     isFavorite = false;
                     item.setTitle(DemoPlayer.this.getResources().getString(R.string.addfavorite));
                 } else {
-                    AppController.addVideoInFav(playlist.get(player.e()));
+                    AppController.addVideoInFav(playlist.get(player.getCurrentWindowIndex()));
                     isFavorite = true;
                     item.setTitle("Unfavorite");
                 }
@@ -915,7 +915,7 @@ public class DemoPlayer extends e
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         speedText.setText(speedBar.getValue() + "x");
                         playbackSpeed = speedBar.getValue();
-                        player.a(new q(speedBar.getValue(), 1.0F));
+                        player.setPlaybackParameters(new PlaybackParameters(speedBar.getValue(), 1.0F));
                     }
 
                     @Override
@@ -993,19 +993,19 @@ public class DemoPlayer extends e
                                     if (audioCode != null && audioTracks.containsValue(audioCode)) {
                                         // Renderer 1 plays audio
                                         if (audioCode.equalsIgnoreCase("Disabled")) {
-                                            trackSelector.a(1, true);
+                                            trackSelector.setRendererDisabled(1, true);
                                         } else {
                                             // The flag that "Disabled" sets to true is cleared
                                             // first. New parameters are built only when the
-                                            // language differs from parameters.a, and every other
+                                            // language differs from the preferred audio language, and every other
                                             // field is copied unchanged.
-                                            trackSelector.a(1, false);
-                                            c.b_2 parameters = trackSelector.a.get();
-                                            String language = u.b(audioCode);
-                                            trackSelector.a(TextUtils.equals(language, parameters.a) ? parameters
-                                                    : new c.b_2(language, parameters.b, parameters.j, parameters.k,
-                                                    parameters.c, parameters.d, parameters.e, parameters.f,
-                                                    parameters.l, parameters.g, parameters.h, parameters.i));
+                                            trackSelector.setRendererDisabled(1, false);
+                                            DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
+                                            String language = Util.normalizeLanguageCode(audioCode);
+                                            trackSelector.setParameters(TextUtils.equals(language, parameters.preferredAudioLanguage) ? parameters
+                                                    : new DefaultTrackSelector.Parameters(language, parameters.preferredTextLanguage, parameters.allowMixedMimeAdaptiveness, parameters.allowNonSeamlessAdaptiveness,
+                                                    parameters.maxVideoWidth, parameters.maxVideoHeight, parameters.maxVideoBitrate, parameters.exceedVideoConstraintsIfNecessary,
+                                                    parameters.exceedRendererCapabilitiesIfNecessary, parameters.viewportWidth, parameters.viewportHeight, parameters.orientationMayChange));
                                         }
                                     }
                                 }
@@ -1049,17 +1049,17 @@ public class DemoPlayer extends e
                             int subtitleCode = new ArrayList<Integer>(subtitleTracks.values()).get(subtitleTrackIndex);
                             if (subtitleTracks.size() > 0) {
                                 // Renderer 2 shows text
-                                n textGroups = trackSelector.b.b[2];
+                                TrackGroupArray textGroups = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(2);
                                 if (subtitleCode == -1) {
-                                    trackSelector.a(2, true);
+                                    trackSelector.setRendererDisabled(2, true);
                                 } else if (subtitleCode != -1) {
                                     // For a real group, the text renderer flag is cleared and an
                                     // override picks track 0 of group subtitleCode in the text
                                     // groups read from trackSelector.
-                                    trackSelector.a(2, false);
-                                    com.google.android.exoplayer2.i.e.b_2 disableOverride =
-                                            new com.google.android.exoplayer2.i.e.b_2(new com.google.android.exoplayer2.i.d.a_2(), subtitleCode, 0);
-                                    trackSelector.a(textGroups, disableOverride);
+                                    trackSelector.setRendererDisabled(2, false);
+                                    com.google.android.exoplayer2.trackselection.MappingTrackSelector.SelectionOverride disableOverride =
+                                            new com.google.android.exoplayer2.trackselection.MappingTrackSelector.SelectionOverride(new com.google.android.exoplayer2.trackselection.FixedTrackSelection.Factory(), subtitleCode, 0);
+                                    trackSelector.setSelectionOverride(textGroups, disableOverride);
                                 }
                             }
                         }
@@ -1077,15 +1077,15 @@ public class DemoPlayer extends e
                 // The check mark is set at once; the discontinuity listener may later reset the
                 // mode and move the check.
                 item.setChecked(true);
-                player.a(2 /* Player.REPEAT_MODE_ALL */);
+                player.setRepeatMode(2 /* Player.REPEAT_MODE_ALL */);
                 break;
             case R.id.sub_repeat_none:
                 item.setChecked(true);
-                player.a(0 /* Player.REPEAT_MODE_OFF */);
+                player.setRepeatMode(0 /* Player.REPEAT_MODE_OFF */);
                 break;
             case R.id.sub_repeat_once:
                 item.setChecked(true);
-                player.a(1 /* Player.REPEAT_MODE_ONE */);
+                player.setRepeatMode(1 /* Player.REPEAT_MODE_ONE */);
                 break;
             case android.R.id.home:
                 finish();

@@ -3,7 +3,7 @@ package org.syvitro.video.player.videoplayer.VideoPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import org.syvitro.video.player.videoplayer.CustomViews.FloatSeekBar;
 
@@ -26,10 +26,10 @@ final class PlaybackSpeedSeekListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // fromUser is not checked, so every progress change is shown and applied, with the value
-        // passed as both arguments of q.
+        // passed as both arguments of PlaybackParameters.
         speedText.setText(speedBar.getValue() + "x");
-        q playbackParams = new q(speedBar.getValue(), speedBar.getValue());
-        this.controls.exoPlayer.a(playbackParams);
+        PlaybackParameters playbackParams = new PlaybackParameters(speedBar.getValue(), speedBar.getValue());
+        this.controls.exoPlayer.setPlaybackParameters(playbackParams);
     }
 
     @Override

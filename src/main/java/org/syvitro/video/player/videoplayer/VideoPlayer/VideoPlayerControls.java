@@ -33,7 +33,7 @@ import com.afollestad.materialdialogs.f;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.ads.AdView;
 
 import org.syvitro.video.player.videoplayer.AppController;
@@ -50,7 +50,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
     private final int screenWidth;
 
-    final w exoPlayer;
+    final SimpleExoPlayer exoPlayer;
     final SimpleExoPlayerView playerView;
     protected final EqualizerPanel equalizerPanel;
 
@@ -145,7 +145,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
         this.playerView = this.player.playerView;
         this.exoPlayer = this.player.player;
-        this.equalizerPanel = new EqualizerPanel(context, this.exoPlayer.l);
+        this.equalizerPanel = new EqualizerPanel(context, this.exoPlayer.getAudioSessionId());
         this.equalizerPanel.closeButton
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -222,7 +222,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         this.sleepTimerButton = (AppCompatImageView) this.player.findViewById(R.id.sleep_timer);
         this.sleepTimeText = (TextView)this.player.findViewById(R.id.txt_sleep_time);
 
-        Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : "+this.exoPlayer.e());
+        Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : "+this.exoPlayer.getCurrentWindowIndex());
 
         this.rotateButton = (ImageView)player.findViewById(R.id.exo_rotate_controller);
         this.lockButton = (ImageView)player.findViewById(R.id.exo_lock_controller);
@@ -237,12 +237,12 @@ public final class VideoPlayerControls implements View.OnClickListener {
         rotateButton.setOnClickListener(this);
         this.lockButton.setOnClickListener(this);
 
-        if(this.exoPlayer.e() == 0)
+        if(this.exoPlayer.getCurrentWindowIndex() == 0)
             this.previousButton.setEnabled(false);
         else
             this.previousButton.setEnabled(true);
 
-        if(this.player.playlist.size() - 1==this.exoPlayer.e())
+        if(this.player.playlist.size() - 1==this.exoPlayer.getCurrentWindowIndex())
             this.nextButton.setEnabled(false);
         else
             this.nextButton.setEnabled(true);
@@ -265,7 +265,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
         // The max and the progress both take raw player values, and the listener below passes
         // progress straight back. So one bar unit equals one player unit.
-        this.progressBar.setMax((int) this.player.player.f());
+        this.progressBar.setMax((int) this.player.player.getDuration());
 
         this.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -274,7 +274,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // Only user drags seek. The setProgress calls from updateProgressBar report
                 // fromUser false, so they do not loop back into a seek.
                 if (fromUser) {
-                    exoPlayer.a((long) seekBar.getProgress());
+                    exoPlayer.seekTo((long) seekBar.getProgress());
                     //Update the Progress Value.
                     updateProgressBar();
                 }
@@ -324,14 +324,14 @@ public final class VideoPlayerControls implements View.OnClickListener {
      */
     public void updateProgressBar() {
         try {
-            long duration = exoPlayer == null ? 0 : exoPlayer.f();
-            long position = exoPlayer == null ? 0 : exoPlayer.g();
+            long duration = exoPlayer == null ? 0 : exoPlayer.getDuration();
+            long position = exoPlayer == null ? 0 : exoPlayer.getCurrentPosition();
 
             String totalTime = formatTime(duration);
             String currentTime = formatTime(position);
             positionText.setText(currentTime);
             durationText.setText(totalTime);
-            this.progressBar.setProgress((int)exoPlayer.g());
+            this.progressBar.setProgress((int)exoPlayer.getCurrentPosition());
 
             /** Running this thread after 200 milliseconds */
             progressHandler.postDelayed(updateProgressTask, 200);
@@ -352,7 +352,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // entry's path is non-empty. Failures here are ignored, so the close step
                     // below still runs.
                     if (this.player.playlist != null && this.player.playlist.size() > 0) {
-                        String videoPath = this.player.playlist.get(exoPlayer.e())
+                        String videoPath = this.player.playlist.get(exoPlayer.getCurrentWindowIndex())
                                 .getPath();
                         if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
                             AppController.deleteFromRecentIfExist(videoPath);
@@ -397,7 +397,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // the loop.
                 if (this.player.isPlaying == true) {
                     this.player.isPlaying = false;
-                    exoPlayer.a(false);
+                    exoPlayer.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play_video);
                     progressHandler.removeCallbacks(updateProgressTask);
 
@@ -406,7 +406,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 }
                 else {
                     this.player.isPlaying=true;
-                    exoPlayer.a(true);
+                    exoPlayer.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.exo_controls_pause);
                     progressHandler.postDelayed(updateProgressTask,200);
 
@@ -416,17 +416,17 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
             case R.id.exo_ffwd_custom:
 
-                // Adds 10000 to the value from g(), capped at the value from f(). With no player
+                // Adds 10000 to the current position, capped at the duration. With no player
                 // the target is 0.
                 long currentPosistion1 = 0;
                 if (exoPlayer != null) {
-                    if (((exoPlayer.g() + 10000) <= (exoPlayer.f())))
-                        currentPosistion1 = exoPlayer.g() + 10000;
+                    if (((exoPlayer.getCurrentPosition() + 10000) <= (exoPlayer.getDuration())))
+                        currentPosistion1 = exoPlayer.getCurrentPosition() + 10000;
                     else
-                        currentPosistion1 = exoPlayer.f();
+                        currentPosistion1 = exoPlayer.getDuration();
                 }
 
-                this.player.player.a((long)currentPosistion1);
+                this.player.player.seekTo((long)currentPosistion1);
                 break;
 
             case R.id.sleep_timer:
@@ -507,11 +507,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // Steps back 10000; positions below 10000 go straight to 0.
                 long currentPosition = 0;
                 if (this.exoPlayer != null) {
-                    if (this.exoPlayer.g() >= 10000) {
-                        currentPosition = this.exoPlayer.g() - 10000;
+                    if (this.exoPlayer.getCurrentPosition() >= 10000) {
+                        currentPosition = this.exoPlayer.getCurrentPosition() - 10000;
                     }
                 }
-                this.player.player.a((long)currentPosition);
+                this.player.player.seekTo((long)currentPosition);
                 break;
 
 
@@ -597,13 +597,13 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // saveResumePosition runs before the index is read. Past the last entry
                     // only a toast is shown, and any exception is swallowed.
                     this.player.saveResumePosition();
-                    int currentIndex = this.exoPlayer.e();
+                    int currentIndex = this.exoPlayer.getCurrentWindowIndex();
                     int nextIndex = currentIndex+1;
 
                     if(nextIndex<this.player.playlist.size()) {
                         // The player moves to the new index at position 0 before resumePlayback gets
                         // its path. A null or empty path skips resumePlayback.
-                        this.exoPlayer.a(nextIndex, 0);
+                        this.exoPlayer.seekTo(nextIndex, 0);
                         String videoPath = this.player.playlist.get(nextIndex).getPath();
 
                         if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
@@ -623,12 +623,12 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                 // Same steps as next but without the try block, so errors here are not caught.
                 this.player.saveResumePosition();
-                int currentIndex = this.exoPlayer.e();
+                int currentIndex = this.exoPlayer.getCurrentWindowIndex();
                 int prevIndex = currentIndex-1;
 
                 if(prevIndex>=0) {
 
-                    this.exoPlayer.a(prevIndex, 0);
+                    this.exoPlayer.seekTo(prevIndex, 0);
                     String videoPath = this.player.playlist.get(prevIndex).getPath();
 
                     if (videoPath != null && !videoPath.equalsIgnoreCase("")) {
@@ -686,7 +686,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // The pending target is used once and reset to -1, so a repeated message does
                     // nothing.
                     if (seekTarget >= 0) {
-                        player.player.a((long) seekTarget);
+                        player.player.seekTo((long) seekTarget);
                         seekTarget = -1;
                     }
                     break;
@@ -772,10 +772,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
         }
     }
 
-    com.google.android.exoplayer2.ui.a_2.c visibilityListener
-            = new com.google.android.exoplayer2.ui.a_2.c() {
+    com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener visibilityListener
+            = new com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener() {
         @Override
-        public final void a(final int visibility) {
+        public final void onVisibilityChange(final int visibility) {
             // 0 is View.VISIBLE, so the window leaves fullscreen while the controller shows.
             if (visibility == 0) {
                 setSystemUiVisible(false);
@@ -818,8 +818,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             }
             if (isHorizontalScroll) {//手勢偏橫
                 float percent = -deltaX / playerView.getWidth();
-                long currentPosition = playerView.getPlayer().g();
-                long duration = playerView.getPlayer().f();
+                long currentPosition = playerView.getPlayer().getCurrentPosition();
+                long duration = playerView.getPlayer().getDuration();
                 // The jump is a fraction of at most 100000 ms or of the time left, whichever is
                 // smaller. For example, dragging half the view width right at 60000 of 600000
                 // gives +50000.
@@ -844,7 +844,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     viewFinder.findView(R.id.app_video_fastForward_target).setText2(formatTime(seekTarget) + "/");
                     viewFinder.findView(R.id.app_video_fastForward_all).setText2(formatTime(duration));
                 }
-                playerView.a();
+                playerView.showController();
             } else {//手勢偏竖
                 float byY = deltaY / playerView.getHeight();
                 if (isRightSide) {//右邊屏幕
@@ -883,7 +883,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         viewFinder.findView(R.id.app_video_brightness_box).hide();
                         viewFinder.findView(R.id.app_video_volume_box).show2();
                         viewFinder.findView(R.id.app_video_volume).setText2(s).show2();
-                        playerView.a();
+                        playerView.showController();
                     } catch (Exception e) {
                     }
                 } else {//左邊屏幕
@@ -911,7 +911,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                     viewFinder.findView(R.id.app_video_brightness).setText2(((int) (lpa.screenBrightness * 100)) + "%");
                     player.getWindow().setAttributes(lpa);
-                    playerView.a();
+                    playerView.showController();
                 }
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
@@ -962,8 +962,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             return;
         }
         else if (sleepTimerMode == 5) {
-            long duration = exoPlayer == null ? 0 : this.exoPlayer.f();
-            long position = exoPlayer == null ? 0 : this.exoPlayer.g();
+            long duration = exoPlayer == null ? 0 : this.exoPlayer.getDuration();
+            long position = exoPlayer == null ? 0 : this.exoPlayer.getCurrentPosition();
 
             String countdown = formatTime(duration - position);
 

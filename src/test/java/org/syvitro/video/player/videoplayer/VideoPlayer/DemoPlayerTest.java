@@ -102,7 +102,7 @@ public class DemoPlayerTest extends AppTestBase {
         DemoPlayer player = play(a, null, b, new File(card, "Movies/gone.mp4"), null, a);
 
         assertEquals("a.mp4", player.toolbar.getTitle());
-        assertEquals(1, player.player.e());
+        assertEquals(1, player.player.getCurrentWindowIndex());
         assertTrue(player.findViewById(R.id.exo_prev_custom).isEnabled());
         assertFalse(player.findViewById(R.id.exo_next_custom).isEnabled());
         run(1500);
@@ -117,12 +117,12 @@ public class DemoPlayerTest extends AppTestBase {
         assertEquals("00:00", text(player, R.id.exo_position_custom));
         click(player, R.id.exo_play_custom);
         click(player, R.id.exo_rew_custom);
-        assertEquals(0, player.player.g());
+        assertEquals(0, player.player.getCurrentPosition());
         click(player, R.id.exo_ffwd_custom);
-        assertEquals(3000, player.player.g());
+        assertEquals(3000, player.player.getCurrentPosition());
         View bar = player.findViewById(R.id.exo_progress_custom);
         drag(bar, bar.getWidth() / 2f, bar.getHeight() / 2f, bar.getWidth() / 2f, bar.getHeight() / 2f);
-        assertEquals(1500, player.player.g(), 150);
+        assertEquals(1500, player.player.getCurrentPosition(), 150);
 
         click(player, R.id.exo_prev_custom);
         loaded(player);
@@ -199,7 +199,7 @@ public class DemoPlayerTest extends AppTestBase {
         assertEquals("+1s", text(player, R.id.app_video_fastForward));
         assertEquals("00:01/", text(player, R.id.app_video_fastForward_target));
         run(10);
-        assertEquals(1500, player.player.g());
+        assertEquals(1500, player.player.getCurrentPosition());
         run(600);
         assertFalse(player.findViewById(R.id.app_video_fastForward_box).isShown());
 
@@ -252,22 +252,22 @@ public class DemoPlayerTest extends AppTestBase {
         File a = putVideo("clip_a.mp4", "Movies", "a.mp4", 1000);
         DemoPlayer player = reopen(a, false, 0);
         run(1500);
-        long at = player.player.g();
+        long at = player.player.getCurrentPosition();
         leave(player);
         assertEquals(at, AppController.getRecentlyPlayedModel(a.getPath()).getTrackPosition());
 
         player = reopen(a, false, AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(0, player.player.g(), 100);
+        assertEquals(0, player.player.getCurrentPosition(), 100);
         assertTrue(player.isPlaying);
         assertEquals(2, AppController.getResumeOptions());
         player = reopen(a, true, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(at, player.player.g(), 100);
+        assertEquals(at, player.player.getCurrentPosition(), 100);
         assertEquals(0, AppController.getResumeOptions());
         leave(player);
 
-        assertEquals(at, reopen(a, false, 0).player.g(), 100);
+        assertEquals(at, reopen(a, false, 0).player.getCurrentPosition(), 100);
         AppController.setResumeOptions(1);
-        assertEquals(0, reopen(a, false, 0).player.g(), 100);
+        assertEquals(0, reopen(a, false, 0).player.getCurrentPosition(), 100);
     }
 
     /** The media store's content URI of a file on the card. */
@@ -332,18 +332,18 @@ public class DemoPlayerTest extends AppTestBase {
         run(1200);
         click(player, R.id.exo_next_custom);
         loaded(player);
-        assertEquals(1, player.player.e());
+        assertEquals(1, player.player.getCurrentWindowIndex());
         assertEquals(1200, AppController.getRecentlyPlayedModel(a.getPath()).getTrackPosition(), 50);
         run(500);
         click(player, R.id.exo_prev_custom);
         run(10);
-        assertEquals(1200, player.player.g(), 50);
+        assertEquals(1200, player.player.getCurrentPosition(), 50);
         assertEquals(500, AppController.getRecentlyPlayedModel(b.getPath()).getTrackPosition(), 50);
 
         AppController.setResumeOptions(1);
         click(player, R.id.exo_next_custom);
         run(10);
-        assertEquals(0, player.player.g(), 50);
+        assertEquals(0, player.player.getCurrentPosition(), 50);
     }
 
     @Test
@@ -354,12 +354,12 @@ public class DemoPlayerTest extends AppTestBase {
         run(1000);
         leave(player);
         player = play(a, a);
-        assertEquals(1000, player.player.g(), 100);
+        assertEquals(1000, player.player.getCurrentPosition(), 100);
         run(2500);
         assertFalse(player.isFinishing());
         leave(player);
         assertEquals(null, AppController.getRecentlyPlayedModel(a.getPath()));
-        assertEquals(0, play(a, a).player.g(), 100);
+        assertEquals(0, play(a, a).player.getCurrentPosition(), 100);
     }
 
     @Test
@@ -372,11 +372,11 @@ public class DemoPlayerTest extends AppTestBase {
         run(3100);
         loaded(player);
         assertEquals("b.mp4", player.toolbar.getTitle());
-        assertEquals(2, player.player.c());
+        assertEquals(2, player.player.getRepeatMode());
         run(2100);
         loaded(player);
         assertEquals("a.mp4", player.toolbar.getTitle());
-        assertEquals(2, player.player.c());
+        assertEquals(2, player.player.getRepeatMode());
         assertTrue(menu.findItem(R.id.sub_repeat_all).isChecked());
         assertFalse(player.findViewById(R.id.exo_prev_custom).isEnabled());
         assertTrue(player.findViewById(R.id.exo_next_custom).isEnabled());

@@ -73,12 +73,12 @@ public class PlayerDialogsTest extends AppTestBase {
         assertEquals("1.0x", text(speed, R.id.txt_current_playbackspeed));
         speed.findViewById(R.id.playbackspeed_plus).performClick();
         assertEquals("1.05x", text(speed, R.id.txt_current_playbackspeed));
-        long at = player.player.g(), since = SystemClock.uptimeMillis();
+        long at = player.player.getCurrentPosition(), since = SystemClock.uptimeMillis();
         run(1000);
-        assertEquals(at + (SystemClock.uptimeMillis() - since) * 1.05, player.player.g(), 1);
+        assertEquals(at + (SystemClock.uptimeMillis() - since) * 1.05, player.player.getCurrentPosition(), 1);
         player.findViewById(R.id.exo_rew_custom).performClick();
         run(1000);
-        assertEquals(1050, player.player.g(), 1);
+        assertEquals(1050, player.player.getCurrentPosition(), 1);
         speed.findViewById(R.id.playbackspeed_minus).performClick();
         speed.findViewById(R.id.playbackspeed_minus).performClick();
         assertEquals("0.95x", text(speed, R.id.txt_current_playbackspeed));
@@ -99,9 +99,9 @@ public class PlayerDialogsTest extends AppTestBase {
         player.findViewById(R.id.exo_rew_custom).performClick();
         run(10);
         choose(player, R.id.sub_repeat_once);
-        assertEquals(1, player.player.c());
+        assertEquals(1, player.player.getRepeatMode());
         run(3500);
-        assertEquals(500, player.player.g(), 100);
+        assertEquals(500, player.player.getCurrentPosition(), 100);
         assertTrue(shadowOf(player).getOptionsMenu().findItem(R.id.sub_repeat_none).isChecked());
 
         choose(player, R.id.menu_equalizer);
@@ -130,7 +130,7 @@ public class PlayerDialogsTest extends AppTestBase {
     public void audioTrackAndSubtitleDialogsPickTheTracks() throws Exception {
         DemoPlayer player = play("tracks.mp4");
         assertTrue(shadowOf(player).getOptionsMenu().findItem(R.id.menu_subtitle).isVisible());
-        assertEquals("eng", player.player.selectedFormat(1).y);
+        assertEquals("eng", player.player.selectedFormat(1).language);
         assertNull(player.player.selectedFormat(2));
 
         choose(player, R.id.menu_audiotrack);
@@ -138,7 +138,7 @@ public class PlayerDialogsTest extends AppTestBase {
         assertEquals("Audio track #1 - English",
                 ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(0).toString());
         pick(1);
-        assertEquals("fra", player.player.selectedFormat(1).y);
+        assertEquals("fra", player.player.selectedFormat(1).language);
         choose(player, R.id.menu_audiotrack);
         pick(2);
         assertNull(player.player.selectedFormat(1));
@@ -147,7 +147,7 @@ public class PlayerDialogsTest extends AppTestBase {
         assertEquals("Subtitle #1 - Spanish",
                 ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(0).toString());
         pick(0);
-        assertEquals("spa", player.player.selectedFormat(2).y);
+        assertEquals("spa", player.player.selectedFormat(2).language);
         choose(player, R.id.menu_subtitle);
         pick(1);
         assertNull(player.player.selectedFormat(2));
