@@ -153,9 +153,9 @@ public class DemoPlayer extends AppCompatActivity
 
         // BATTERY_CHANGED is sticky, so registerReceiver returns the last battery intent at once.
         // onCreateOptionsMenu uses it to fill the text before the next change arrives.
-        batteryIntent = registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        batteryIntent = registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // TIME_TICK arrives once a minute and is delivered only to receivers registered in code.
-        registerReceiver(clockReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+        registerReceiver(clockReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         playlist = new ArrayList<>();
 
         if (getIntent().getAction() != null) {
@@ -600,9 +600,9 @@ public class DemoPlayer extends AppCompatActivity
 
             if (resumeVideoModel != null) {
                 setPlayWhenReady(false);
-                MaterialDialog.Builder dialog1 = new MaterialDialog.Builder(DemoPlayer.this);
-                dialog1.theme(Theme.LIGHT);
-                dialog1.title(R.string.resume)
+                MaterialDialog.Builder resumeBuilder = new MaterialDialog.Builder(DemoPlayer.this);
+                resumeBuilder.theme(Theme.LIGHT);
+                resumeBuilder.title(R.string.resume)
                         .customView(linearLayout, false)
                         .positiveText("RESUME")
                         .negativeText("START OVER")
@@ -625,7 +625,7 @@ public class DemoPlayer extends AppCompatActivity
                         }
                     }
                 });
-                dialog1.show();
+                resumeBuilder.show();
             } else {
                 setPlayWhenReady(true);
             }
@@ -963,9 +963,9 @@ public class DemoPlayer extends AppCompatActivity
                 // audioTracks stays null until the player reports tracks, and until then this item
                 // does nothing.
                 if (audioTracks != null) {
-                    MaterialDialog.Builder dialog2 = new MaterialDialog.Builder(DemoPlayer.this);
-                    dialog2.theme(Theme.LIGHT);
-                    dialog2.title(R.string.audio)
+                    MaterialDialog.Builder audioTrackBuilder = new MaterialDialog.Builder(DemoPlayer.this);
+                    audioTrackBuilder.theme(Theme.LIGHT);
+                    audioTrackBuilder.title(R.string.audio)
                             .items(audioTracks.keySet())
                             .itemsCallbackSingleChoice(audioTrackIndex, new MaterialDialog.ListCallbackSingleChoice() {
                                 @Override
@@ -975,8 +975,8 @@ public class DemoPlayer extends AppCompatActivity
                             })
                             .positiveText(R.string.ok)
                             .negativeText(android.R.string.cancel);
-                    dialog2.show();
-                    dialog2.onPositive(new MaterialDialog.SingleButtonCallback() {
+                    audioTrackBuilder.show();
+                    audioTrackBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // The row click only accepts the choice; the track is applied on the
@@ -1013,7 +1013,7 @@ public class DemoPlayer extends AppCompatActivity
                             }
                         }
                     });
-                    dialog2.onNegative(new MaterialDialog.SingleButtonCallback() {
+                    audioTrackBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();

@@ -419,15 +419,15 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                 // Adds 10000 to the current position, capped at the duration. With no player
                 // the target is 0.
-                long currentPosistion1 = 0;
+                long newPosition = 0;
                 if (exoPlayer != null) {
                     if (((exoPlayer.getCurrentPosition() + 10000) <= (exoPlayer.getDuration())))
-                        currentPosistion1 = exoPlayer.getCurrentPosition() + 10000;
+                        newPosition = exoPlayer.getCurrentPosition() + 10000;
                     else
-                        currentPosistion1 = exoPlayer.getDuration();
+                        newPosition = exoPlayer.getDuration();
                 }
 
-                this.player.player.seekTo((long)currentPosistion1);
+                this.player.player.seekTo(newPosition);
                 break;
 
             case R.id.sleep_timer:
@@ -444,9 +444,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // The picked index i becomes sleepTimerMode, and 0 turns the timer off.
                 // sleepCountdown is in seconds for modes 1 to 4. Mode 5 is driven by the player
                 // values in updateSleepTimer, so its countdown value is not used there.
-                MaterialDialog.Builder materialdialarbuilder = new MaterialDialog.Builder(context);
-                materialdialarbuilder.theme(Theme.LIGHT);
-                materialdialarbuilder
+                MaterialDialog.Builder sleepTimerBuilder = new MaterialDialog.Builder(context);
+                sleepTimerBuilder.theme(Theme.LIGHT);
+                sleepTimerBuilder
                         .title(R.string.sleep_timer)
                         .items(timeArray)
                         .itemsCallback(new MaterialDialog.ListCallback() {
@@ -493,8 +493,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
                                 }
                             }
                         }).negativeText(android.R.string.cancel);
-                materialdialarbuilder.show();
-                materialdialarbuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
+                sleepTimerBuilder.show();
+                sleepTimerBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         materialDialog.dismiss();
@@ -687,7 +687,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     // The pending target is used once and reset to -1, so a repeated message does
                     // nothing.
                     if (seekTarget >= 0) {
-                        player.player.seekTo((long) seekTarget);
+                        player.player.seekTo(seekTarget);
                         seekTarget = -1;
                     }
                     break;
@@ -709,7 +709,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             this.viewFinder.findView(R.id.touch_view).view.setClickable(true);
             this.bottomControls.setVisibility(View.VISIBLE);
             this.rotateButton.setVisibility(View.VISIBLE);
-            this.viewFinder.findView(R.id.custom_control_root).show2();
+            this.viewFinder.findView(R.id.custom_control_root).show();
             if (hideDelayMs != 0) {
                 this.uiHandler.removeMessages(MESSAGE_HIDE_CONTROLLER);
                 this.uiHandler.sendMessageDelayed(
@@ -838,12 +838,12 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 int showDelta = (int) deltaPosition / 1000;
                 if (showDelta != 0) {
 
-                    viewFinder.findView(R.id.app_video_fastForward_box).show2();
+                    viewFinder.findView(R.id.app_video_fastForward_box).show();
 
                     String text = showDelta > 0 ? ("+" + showDelta) : "" + showDelta;
-                    viewFinder.findView(R.id.app_video_fastForward).setText2(text + "s");
-                    viewFinder.findView(R.id.app_video_fastForward_target).setText2(formatTime(seekTarget) + "/");
-                    viewFinder.findView(R.id.app_video_fastForward_all).setText2(formatTime(duration));
+                    viewFinder.findView(R.id.app_video_fastForward).setText(text + "s");
+                    viewFinder.findView(R.id.app_video_fastForward_target).setText(formatTime(seekTarget) + "/");
+                    viewFinder.findView(R.id.app_video_fastForward_all).setText(formatTime(duration));
                 }
                 playerView.showController();
             } else {//手勢偏竖
@@ -882,8 +882,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             ((ImageView) volumeIcon.view).setImageResource(iconResource);
                         }
                         viewFinder.findView(R.id.app_video_brightness_box).hide();
-                        viewFinder.findView(R.id.app_video_volume_box).show2();
-                        viewFinder.findView(R.id.app_video_volume).setText2(s).show2();
+                        viewFinder.findView(R.id.app_video_volume_box).show();
+                        viewFinder.findView(R.id.app_video_volume).setText(s).show();
                         playerView.showController();
                     } catch (Exception e) {
                     }
@@ -899,7 +899,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             startBrightness = 0.01f;
                         }
                     }
-                    viewFinder.findView(R.id.app_video_brightness_box).show2();
+                    viewFinder.findView(R.id.app_video_brightness_box).show();
                     WindowManager.LayoutParams lpa = player.getWindow().getAttributes();
                     // A full-height drag changes brightness by 1.0. The result stays in [0.01,
                     // 1.0], so the screen never goes fully dark.
@@ -910,7 +910,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         lpa.screenBrightness = 0.01f;
                     }
 
-                    viewFinder.findView(R.id.app_video_brightness).setText2(((int) (lpa.screenBrightness * 100)) + "%");
+                    viewFinder.findView(R.id.app_video_brightness).setText(((int) (lpa.screenBrightness * 100)) + "%");
                     player.getWindow().setAttributes(lpa);
                     playerView.showController();
                 }
@@ -1017,7 +1017,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
     /**
      * The last looked-up view is kept in one shared field, so each call chain must finish before
-     * the next findView. show2, hide and setText2 do nothing when the id is missing, and setText2
+     * the next findView. show, hide and setText do nothing when the id is missing, and setText
      * also skips views that are not TextViews.
      */
     class ViewFinder {
@@ -1035,7 +1035,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             return this;
         }
 
-        public ViewFinder show2() {
+        public ViewFinder show() {
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
             }
@@ -1049,7 +1049,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             return this;
         }
 
-        public ViewFinder setText2(CharSequence txt) {
+        public ViewFinder setText(CharSequence txt) {
             if (view != null && view instanceof TextView) {
                 ((TextView) view).setText(txt);
             }
