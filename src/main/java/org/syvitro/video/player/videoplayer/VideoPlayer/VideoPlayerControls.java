@@ -550,10 +550,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 {
                     // Converts back using integer division, so 50 % of 15 gives index 7. Passing 0
                     // as the flags shows no system volume UI.
-                    int b = (progress*maxVolume)/100;
-                    String x = String.valueOf(progress)+"%";
-                    currentVolume.setText(x);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,b,0);
+                    int volumeIndex = (progress*maxVolume)/100;
+                    String percentText = String.valueOf(progress)+"%";
+                    currentVolume.setText(percentText);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volumeIndex,0);
                 }
 
                 public void onStartTrackingTouch(SeekBar seekBar)
